@@ -1,0 +1,8 @@
+package com.ixdadex.imomoko.bean;
+
+/**
+ * Has no members, so instances differ only by identity.
+ */
+public class TextBeanTwo {
+
+}
