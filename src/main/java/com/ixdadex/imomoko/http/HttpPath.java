@@ -12,7 +12,7 @@ public class HttpPath {
 	 * Derived fields are concatenated once, at class initialization. Reassigning BaseUrl later
 	 * does not change them.
 	 */
-	public static String BaseUrl = "https://www.shop.example";
+	public static String BaseUrl = System.getProperty("shop.base.url", "https://www.shop.example");
 	public static String USER_REGISTER=BaseUrl+"/api/rest/customers";					
 	public static String USER_LOGIN=BaseUrl+"/api/rest/account";		
 	/**
