@@ -36,7 +36,7 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
         String token = CommonPrefences.getGuestToken(splash);
-        assertTrue(shop.customerOf(token).guest);
+        assertTrue(shop.accounts.customerOf(token).guest);
         assertTrue(CommonPrefences.getIsGuest(splash));
 
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
