@@ -74,7 +74,7 @@ public class PayAddressActivity extends BaseActivity implements PayAddressAdapte
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PayAddressActivity.this, NewAddressActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             }
         });
     }
