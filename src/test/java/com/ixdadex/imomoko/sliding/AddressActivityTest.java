@@ -69,10 +69,14 @@ public class AddressActivityTest {
         assertEquals(book.getString(R.string.delete_address_hint_message), ShadowToast.getTextOfLatestToast());
         assertEquals(1, AddressBook.list(token).size());
 
-        AddressBook.add(token, "3 New St", 0, 0);
+        String third = AddressBook.add(token, "3 New St", 0, 0);
         controller.pause().resume();
         Shop.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("3 New St", text(row(list, 1), R.id.street));
+        AddressBook.call("DELETE", "addresses/" + third, token, null);
+        row(list, 1).findViewById(R.id.delete).performClick();
+        Shop.await(() -> book.getString(R.string.address_toast_error_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
