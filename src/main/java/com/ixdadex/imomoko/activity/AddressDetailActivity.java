@@ -83,6 +83,15 @@ public class AddressDetailActivity extends BaseActivity {
         intent.putExtra("activity_type", "update");
         intent.putExtra("address_id", address_id);
         intent.putExtra("addressbean", bean);
+        // the form reads the address to edit from these extras
+        intent.putExtra("firstname", first_ad);
+        intent.putExtra("lastname", last_ad);
+        intent.putExtra("region", region_ad);
+        intent.putExtra("city", city_ad);
+        intent.putExtra("street", street_ad);
+        intent.putExtra("postcode", post_ad);
+        intent.putExtra("telephone", tell_ad);
+        intent.putExtra("country_id", country_ad);
         startActivity(intent);
     }
 

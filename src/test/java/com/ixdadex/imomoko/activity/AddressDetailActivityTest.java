@@ -36,6 +36,7 @@ public class AddressDetailActivityTest {
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewAddressActivity.class.getName() + " update " + id, edit.getComponent().getClassName() + " "
                 + edit.getStringExtra("activity_type") + " " + edit.getStringExtra("address_id"));
+        assertEquals("5 Elm St", edit.getStringExtra("street"));
 
         int[] buttons = {R.id.set_default_button, R.id.canel_default_button};
         for (int i = 0; i < 2; i++) {
