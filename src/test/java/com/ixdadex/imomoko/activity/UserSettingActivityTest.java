@@ -1,0 +1,115 @@
+package com.ixdadex.imomoko.activity;
+
+import static com.ixdadex.imomoko.activity.AccountDrawerTest.assertPage;
+import static com.ixdadex.imomoko.activity.UserLoginActivityTest.click;
+import static com.ixdadex.imomoko.activity.UserLoginActivityTest.text;
+import static com.ixdadex.imomoko.activity.UserLoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.ixdadex.imomoko.Customers;
+import com.ixdadex.imomoko.Shop;
+import com.ixdadex.imomoko.db.LMSharedPreferences;
+import com.ixdadex.imomoko.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Accounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserSettingActivityTest {
+
+    @Before
+    public void startShop() {
+        Shop.server();
+    }
+
+    @Test
+    public void chineseRestartsTabsInChineseAndRequestsAskTheChineseStore() {
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        click(settings, R.id.setting_intent_changelanguage_ll);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_chinese).performClick();
+        dialog.findViewById(R.id.bt_lanuage_done).performClick();
+        assertEquals("zh", PreferenceUtil.getString("language", null));
+        assertEquals("语言已切换", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
+        assertEquals("首页", text(tabs, R.id.tab_home_layout));
+
+        UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        String name = "n" + System.nanoTime();
+        for (int id : new int[] {R.id.register_firstname_tv, R.id.register_lastname_tv, R.id.register_password_tv,
+                R.id.register_repassword_tv}) {
+            type(register, id, "abcdef");
+        }
+        type(register, R.id.register_username_tv, Customers.register());
+        type(register, R.id.register_mainbox_tv, name + "@mail.example");
+        click(register, R.id.register_submit_btn);
+        Shop.await(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pagesOpenWithTitleAndUrlAndContactGoesToMailAndPhone() {
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        int[] ids = {R.id.setting_shipping_ll, R.id.setting_rewords_ll, R.id.setting_faq_ll, R.id.setting_membership_ll};
+        int[] titles = {R.string.setting_title_04, R.string.setting_title_01, R.string.setting_title_02, R.string.setting_title_03};
+        String[] pages = {"shipping-information", "brands/dicila.html", "faq", "membership"};
+        for (int i = 0; i < ids.length; i++) {
+            click(settings, ids[i]);
+            assertPage(shadowOf(settings).getNextStartedActivity(), settings.getString(titles[i]),
+                    "https://www.store.example/" + pages[i]);
+        }
+        click(settings, R.id.email_tv);
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        click(settings, R.id.call_tv);
+        Intent call = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel", call.getData().getScheme());
+    }
+
+    @Test
+    public void newsletterAsksSignedOutToLogInAndSubscribesCustomer() {
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        click(settings, R.id.sign_up_for_newsletter);
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // signed in after registering on this device, which keeps the subscription_* values
+        String token = Customers.signIn(settings);
+        Accounts.Customer customer = Shop.server().accounts.customerOf(token);
+        LMSharedPreferences lsp = new LMSharedPreferences(settings);
+        lsp.putString("subscription_first_name", customer.firstname);
+        lsp.putString("subscription_last_name", customer.lastname);
+        lsp.putString("subscription_username", customer.username);
+        lsp.putString("subscription_email", customer.email);
+        lsp.putString("subscription_password", Customers.PASSWORD);
+        newsletter(settings, R.id.alipay_tv);
+        Shop.await(() -> customer.subscribed);
+        newsletter(settings, R.id.paypal_tv);
+        Shop.await(() -> !customer.subscribed);
+        assertEquals(settings.getString(R.string.http_request_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void newsletter(UserSettingActivity settings, int choice) {
+        click(settings, R.id.sign_up_for_newsletter);
+        PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(choice).performClick();
+        assertFalse(popup.isShowing());
+    }
+}
