@@ -1,13 +1,11 @@
 package com.ixdadex.imomoko.base;
 
-import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.util.CommonUtils;
 import com.ixdadex.imomoko.util.PreferenceUtil;
 
@@ -18,7 +16,7 @@ import java.util.Locale;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private ProgressDialog mProgressDialog;
+    private final LoadingDialog mLoadingDialog = new LoadingDialog();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +35,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissDialog();
-        mProgressDialog = null;
         super.onDestroy();
     }
 
@@ -56,29 +53,11 @@ public class BaseActivity extends AppCompatActivity {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
-    /**
-     * 显示加载对话框；已经显示时不再显示第二个
-     */
     public void showDialog() {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
-        if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(this);
-            mProgressDialog.setMessage(getString(R.string.base_loading));
-            mProgressDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mProgressDialog.isShowing()) {
-            mProgressDialog.show();
-        }
+        mLoadingDialog.show(this);
     }
 
-    /**
-     * 关闭加载对话框；没有显示或界面已销毁时什么都不做
-     */
     public void dismissDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        mLoadingDialog.dismiss();
     }
 }

@@ -1,12 +1,6 @@
 package com.ixdadex.imomoko.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.ixdadex.imomoko.R;
 
@@ -15,40 +9,9 @@ import com.ixdadex.imomoko.R;
  * vertical list, to its right for a horizontal one. Separates the cards of the home, weekly,
  * category and cart lists.
  */
-public class HomeRecyclerItemDecoration extends RecyclerView.ItemDecoration {
-    private int mOrientation;
-    private int mSize;
-    private Paint mPaint;
+public class HomeRecyclerItemDecoration extends RecyclerViewItemDecoration {
 
     public HomeRecyclerItemDecoration(Context context, int orientation) {
-        mOrientation = orientation;
-        mSize = context.getResources().getDimensionPixelSize(R.dimen.divider_address_height);
-        mPaint = new Paint();
-        mPaint.setColor(context.getResources().getColor(R.color.background));
-        mPaint.setStyle(Paint.Style.FILL);
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (mOrientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, mSize);
-        } else {
-            outRect.set(0, 0, mSize, 0);
-        }
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == LinearLayoutManager.VERTICAL) {
-                int top = child.getBottom() + params.bottomMargin;
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mSize, mPaint);
-            } else {
-                int left = child.getRight() + params.rightMargin;
-                c.drawRect(left, parent.getPaddingTop(), left + mSize, parent.getHeight() - parent.getPaddingBottom(), mPaint);
-            }
-        }
+        super(context, orientation, R.dimen.divider_address_height, R.color.background);
     }
 }

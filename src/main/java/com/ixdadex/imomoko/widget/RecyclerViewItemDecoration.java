@@ -20,10 +20,14 @@ public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
     private Paint mPaint;
 
     public RecyclerViewItemDecoration(Context context, int orientation) {
+        this(context, orientation, R.dimen.divider_height, R.color.common_line_color);
+    }
+
+    protected RecyclerViewItemDecoration(Context context, int orientation, int sizeRes, int colorRes) {
         mOrientation = orientation;
-        mSize = context.getResources().getDimensionPixelSize(R.dimen.divider_height);
+        mSize = context.getResources().getDimensionPixelSize(sizeRes);
         mPaint = new Paint();
-        mPaint.setColor(context.getResources().getColor(R.color.common_line_color));
+        mPaint.setColor(context.getResources().getColor(colorRes));
         mPaint.setStyle(Paint.Style.FILL);
     }
 

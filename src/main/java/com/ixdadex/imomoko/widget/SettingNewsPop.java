@@ -1,42 +1,18 @@
 package com.ixdadex.imomoko.widget;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.ixdadex.imomoko.R;
 
 /**
  * Bottom popup of the settings screen for the newsletter: subscribe (alipay_tv), unsubscribe
- * (paypal_tv) and cancel (cancel_newsletter). Taps go to the given listener, which also dismisses
- * the popup.
- * <p>
- * It holds a PopupWindow instead of extending it: callers pass findViewById(...) as the parent,
- * which PopupWindow's two showAtLocation overloads (View and IBinder) would make ambiguous.
+ * (paypal_tv) and cancel (cancel_newsletter).
  */
-public class SettingNewsPop {
-    private PopupWindow mPopupWindow;
+public class SettingNewsPop extends OptionsPopup {
 
     public SettingNewsPop(Activity context, View.OnClickListener itemsOnClick) {
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_setting_news, null);
-        view.findViewById(R.id.alipay_tv).setOnClickListener(itemsOnClick);
-        view.findViewById(R.id.paypal_tv).setOnClickListener(itemsOnClick);
-        view.findViewById(R.id.cancel_newsletter).setOnClickListener(itemsOnClick);
-        mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        // A touch outside the popup closes it.
-        mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    }
-
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        mPopupWindow.showAtLocation(parent, gravity, x, y);
-    }
-
-    public void dismiss() {
-        mPopupWindow.dismiss();
+        super(context, R.layout.popup_setting_news, itemsOnClick,
+                R.id.alipay_tv, R.id.paypal_tv, R.id.cancel_newsletter);
     }
 }
