@@ -141,7 +141,6 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        registerBoradcastReceiver();
     }
 
     /**
@@ -596,7 +595,6 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        registerBoradcastReceiver();
         // Refreshes the drawer label on every return, since the login state can change in other
         // screens.
         if (CommonPrefences.getIsLogin(TabHostActivity.this)) {

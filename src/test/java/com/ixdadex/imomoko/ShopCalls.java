@@ -1,0 +1,67 @@
+package com.ixdadex.imomoko;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixdadex.imomoko.util.CommonPrefences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Direct calls to the running shop replacement, a guest stored as the splash screen stores one, and list rows. */
+public final class ShopCalls {
+
+    private ShopCalls() {
+    }
+
+    /** Sends one request (token and body may be null) and returns the parsed reply. */
+    public static JsonObject call(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Shop.server().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("Access-Token", token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs up a new guest and stores its token the way SplashActivity does; returns the token. */
+    public static String guest() {
+        String token = call("POST", "/api/rest/customers", null, "{\"is_guest_buy\":\"1\"}")
+                .getAsJsonObject("data").get("access_token").getAsString();
+        Context context = RuntimeEnvironment.getApplication();
+        CommonPrefences.setIsGuest(context, true);
+        CommonPrefences.setGuestToken(context, token);
+        return token;
+    }
+
+    /** The laid-out row at an adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
