@@ -3,6 +3,7 @@ package com.ixdadex.imomoko.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -220,10 +221,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         showDialog();
 
 
-    // The keyword is joined directly into the query, e.g. "bag" with ("desc","rated") gives
+    // The keyword is URL-encoded and joined into the query, e.g. "bag" with ("desc","rated") gives
     // "bag&page=1&size=1000&dir=desc&order=rated". Note that sort is the direction and order is
     // the field.
-    HttpTools.GET_SEARCH(HttpPath.GET_SEARCH, searchStr+"&page=1&size=1000&dir="+sort+"&order="+order, new RequestCallBack() {
+    HttpTools.GET_SEARCH(HttpPath.GET_SEARCH, Uri.encode(searchStr)+"&page=1&size=1000&dir="+sort+"&order="+order, new RequestCallBack() {
         @Override
         public void onSuccess(ResponseInfo responseInfo) {
             dismissDialog();
