@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixdadex.imomoko.db.LMSharedPreferences;
 import com.ixdadex.imomoko.util.CommonPrefences;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,12 +54,12 @@ public final class ShopCalls {
 
     /** Signs up a new guest and stores its token the way SplashActivity does; returns the token. */
     public static String guest() {
-        String token = call("POST", "/api/rest/customers", null, "{\"is_guest_buy\":\"1\"}")
-                .getAsJsonObject("data").get("access_token").getAsString();
+        JsonObject guest = call("POST", "/api/rest/customers", null, "{\"is_guest_buy\":\"1\"}").getAsJsonObject("data");
         Context context = RuntimeEnvironment.getApplication();
         CommonPrefences.setIsGuest(context, true);
-        CommonPrefences.setGuestToken(context, token);
-        return token;
+        CommonPrefences.setGuestToken(context, guest.get("access_token").getAsString());
+        new LMSharedPreferences(context).putString("guest_username", guest.get("username").getAsString());
+        return guest.get("access_token").getAsString();
     }
 
     /** The laid-out row at an adapter position, scrolled into view. */
