@@ -426,7 +426,7 @@ public class Catalog {
     void image(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().replaceAll("^/images/|\\.png$", "");
         BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.35f, 0.95f);
+        int rgb = Color.HSBtoRGB((name.hashCode() * 0x9E3779B1 >>> 16) / 65536f, 0.35f, 0.95f); // golden-ratio hues
         for (int i = 0; i < 240 * 240; i++) {
             img.setRGB(i % 240, i / 240, rgb);
         }
