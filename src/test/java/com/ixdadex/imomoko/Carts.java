@@ -1,0 +1,40 @@
+package com.ixdadex.imomoko;
+
+import com.google.gson.JsonObject;
+
+/** Carts and orders made over HTTP on the running replacement, as the app's calls make them. */
+public final class Carts {
+
+    private Carts() {
+    }
+
+    /** Adds qty of a product to the token's cart; returns the reply's code. */
+    public static String add(String token, String product, int qty) {
+        return ShopCalls.call("POST", "/api/rest/cart", token, "{\"id\":\"" + product + "\",\"qty\":\"" + qty + "\"}")
+                .get("code").getAsString();
+    }
+
+    /** The token's cart as GET /api/rest/cart answers it. */
+    public static JsonObject get(String token) {
+        return ShopCalls.call("GET", "/api/rest/cart", token, null);
+    }
+
+    /** The cart's quote_id (of its first row). */
+    public static String quote(String token) {
+        return get(token).getAsJsonArray("data").get(0).getAsJsonObject().get("quote_id").getAsString();
+    }
+
+    /** Sets both addresses of the cart and answers the shipping methods' reply. */
+    public static JsonObject ship(String token, String quote, String address) {
+        return ShopCalls.call("PUT", "/api/rest/orders/" + quote, token,
+                "{\"shippingaddress_id\":\"" + address + "\",\"billingaddress_id\":\"" + address + "\"}");
+    }
+
+    /** Orders the token's cart (with a new address in New York) by flat rate and PayPal; returns the reply. */
+    public static JsonObject order(String token) {
+        String quote = quote(token);
+        ship(token, quote, AddressBook.add(token, "5 Order St", 0, 0));
+        return ShopCalls.call("POST", "/api/rest/orders/", token,
+                "{\"quote_id\":\"" + quote + "\",\"shipping_method\":\"flatrate_flatrate\",\"method\":\"paypal_standard\"}");
+    }
+}

@@ -1,0 +1,92 @@
+package com.ixdadex.imomoko.activity;
+
+import static com.ixdadex.imomoko.ShopCalls.row;
+import static com.ixdadex.imomoko.ShopCalls.texts;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdadex.imomoko.Carts;
+import com.ixdadex.imomoko.R;
+import com.ixdadex.imomoko.Shop;
+import com.ixdadex.imomoko.ShopCalls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartActivityTest {
+
+    private ShoppingCartActivity cart;
+    private TextView total;
+
+    /** Opens the cart screen and waits until it shows this total. */
+    private RecyclerView open(String shownTotal) {
+        cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        total = cart.findViewById(R.id.shopping_cost_price);
+        Shop.await(() -> total.getText().toString().equals(shownTotal));
+        return cart.findViewById(R.id.shopping_recycler);
+    }
+
+    private void click(RecyclerView list, int position, int id, String shownTotal) {
+        row(list, position).findViewById(id).performClick();
+        Shop.await(() -> total.getText().toString().equals(shownTotal));
+    }
+
+    @Test
+    public void toolbarAndSearchScreenOpenTheCart() {
+        ShopCalls.guest();
+        TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.action_2).performClick();
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.search_btn).performClick();
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cartShowsRowsAndChangesQuantitiesDeletesAndEmpties() {
+        String token = ShopCalls.guest();
+        Carts.add(token, "101", 1);
+        Carts.add(token, "102", 2);
+        RecyclerView list = open("$69.2");
+        assertEquals(asList("Foam Cleanser", "Hydra Cream"), texts(list, R.id.shopping_product_name));
+        assertEquals(asList("ITEM# AG-CL-150", "ITEM# AG-MO-050"), texts(list, R.id.shopping_product_item));
+        assertEquals(asList("$18.00", "$25.60"), texts(list, R.id.shopping_product_price));
+        assertEquals(asList("1", "2"), texts(list, R.id.shopping_product_qty));
+
+        click(list, 0, R.id.qty_increase, "$87.2");
+        click(list, 1, R.id.qty_reduce, "$61.6");
+        assertEquals(Map.of("101", 2, "102", 1), Shop.server().checkout.cart(token));
+        EditText qty = row(list, 0).findViewById(R.id.shopping_product_qty);
+        qty.setText("3");
+        qty.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Shop.await(() -> total.getText().toString().equals("$79.6"));
+        assertEquals(asList("3", "1"), texts(list, R.id.shopping_product_qty));
+
+        click(list, 1, R.id.tv_delete, "$54.0");
+        assertEquals(cart.getString(R.string.delete_address_hint_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(asList("Foam Cleanser"), texts(list, R.id.shopping_product_name));
+
+        cart.findViewById(R.id.shopping_button).performClick();
+        Shop.await(() -> cart.findViewById(R.id.image_not_network).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cart.findViewById(R.id.cs_content_no).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.checkout_bottom_id).getVisibility());
+        assertTrue(Shop.server().checkout.cart(token).isEmpty());
+    }
+}
