@@ -89,4 +89,30 @@ public class ShoppingCartActivityTest {
         assertEquals(View.GONE, cart.findViewById(R.id.checkout_bottom_id).getVisibility());
         assertTrue(Shop.server().checkout.cart(token).isEmpty());
     }
+
+    /** Types the code into the field and taps its button; waits for the toast. */
+    private void code(int field, int button, String code, int toast) {
+        ((EditText) cart.findViewById(field)).setText(code);
+        ShadowToast.reset();
+        cart.findViewById(button).performClick();
+        Shop.await(() -> cart.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void discountAndGiftCodesLowerTheTotalUnknownAndEmptyOnesAreToasted() {
+        String token = ShopCalls.guest();
+        Carts.add(token, "101", 1);
+        Carts.add(token, "102", 1);
+        open("$43.6");
+        code(R.id.ed_discount_codes, R.id.iv_discount_codes_push_img, " ", R.string.shopping_discount_card_hint);
+        code(R.id.ed_gift_codes, R.id.iv_gift_codes_push_img, "", R.string.shopping_gif_card_hint);
+        code(R.id.ed_discount_codes, R.id.iv_discount_codes_push_img, "NOSUCH", R.string.gif_hint_err);
+        assertEquals("$43.6", total.getText().toString());
+        code(R.id.ed_discount_codes, R.id.iv_discount_codes_push_img, "save10", R.string.gif_hint_success);
+        assertEquals("$39.24", total.getText().toString());
+        code(R.id.ed_gift_codes, R.id.iv_gift_codes_push_img, "GIFT20", R.string.gif_hint_success);
+        assertEquals("$19.24", total.getText().toString());
+        code(R.id.ed_gift_codes, R.id.iv_gift_codes_push_img, "GIFT20", R.string.gif_hint_err);
+        assertEquals("$19.24", total.getText().toString());
+    }
 }
