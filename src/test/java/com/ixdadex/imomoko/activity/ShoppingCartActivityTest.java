@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +20,14 @@ import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.ShopCalls;
+import com.ixdadex.imomoko.util.CommonPrefences;
+import com.ixdadex.imomoko.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -88,6 +92,31 @@ public class ShoppingCartActivityTest {
         assertEquals(View.GONE, cart.findViewById(R.id.cs_content_no).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.checkout_bottom_id).getVisibility());
         assertTrue(Shop.server().checkout.cart(token).isEmpty());
+    }
+
+    @Test
+    public void checkoutOpensPaymentForAGuestAndSignInForACartWithoutCustomer() {
+        String token = ShopCalls.guest();
+        Carts.add(token, "101", 1);
+        Carts.add(token, "102", 1);
+        open("$43.6");
+        cart.findViewById(R.id.shopping_checkout).performClick();
+        Intent payment = shadowOf(cart).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(Carts.quote(token), payment.getStringExtra("shopping_id"));
+        assertEquals(43.6f, payment.getFloatExtra("shopping_price", 0), 0);
+
+        // No token at all (the splash screen's guest sign-up failed): the cart is kept by device id.
+        Context app = RuntimeEnvironment.getApplication();
+        CommonPrefences.setGuestToken(app, null);
+        PreferenceUtil.commitString("device_id", CommonPrefences.getUUID(app));
+        CommodityDetailActivity details = Robolectric.buildActivity(CommodityDetailActivity.class,
+                new Intent().putExtra("productId", "103")).setup().get();
+        details.findViewById(R.id.details_add_shopping_cart).performClick();
+        Shop.await(() -> details.getString(R.string.add_success_hint_message).equals(ShadowToast.getTextOfLatestToast()));
+        open("$45.0");
+        cart.findViewById(R.id.shopping_checkout).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Types the code into the field and taps its button; waits for the toast. */
