@@ -37,4 +37,9 @@ public final class Carts {
         return ShopCalls.call("POST", "/api/rest/orders/", token,
                 "{\"quote_id\":\"" + quote + "\",\"shipping_method\":\"flatrate_flatrate\",\"method\":\"paypal_standard\"}");
     }
+
+    /** The data of an order as GET /api/rest/orders/{id} answers it. */
+    public static JsonObject order(String token, String id) {
+        return ShopCalls.call("GET", "/api/rest/orders/" + id, token, null).getAsJsonObject("data");
+    }
 }

@@ -120,8 +120,7 @@ public class PaymentActivityTest {
         Shop.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent order = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("46.00", ShopCalls.call("GET", "/api/rest/orders/" + order.getStringExtra("orderId"), token, null)
-                .getAsJsonObject("data").get("grand_total").getAsString());
+        assertEquals("46.00", Carts.order(token, order.getStringExtra("orderId")).get("grand_total").getAsString());
         shopserver.Accounts.Customer guest = Shop.server().accounts.customerOf(token);
         assertEquals("Mia Wong mia@mail.example", guest.firstname + " " + guest.lastname + " " + guest.email);
         assertTrue(pay.isFinishing());
