@@ -1,6 +1,12 @@
 package com.ixdadex.imomoko;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 
 /** Carts and orders made over HTTP on the running replacement, as the app's calls make them. */
 public final class Carts {
@@ -41,5 +47,12 @@ public final class Carts {
     /** The data of an order as GET /api/rest/orders/{id} answers it. */
     public static JsonObject order(String token, String id) {
         return ShopCalls.call("GET", "/api/rest/orders/" + id, token, null).getAsJsonObject("data");
+    }
+
+    /** A call without a token from the device with this id (the app's Mid header). */
+    public static JsonObject fromDevice(String device, String method, String path, String body) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(Shop.server().baseUrl() + path)).header("Mid", device)
+                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body)).build();
+        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
     }
 }
