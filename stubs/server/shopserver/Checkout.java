@@ -363,7 +363,7 @@ public class Checkout {
                 shipping = method.getAsJsonObject();
             }
         }
-        String payment = ShopServer.string(call.body, "method");
+        String payment = String.valueOf(ShopServer.string(call.body, "method"));
         if (shipping == null || !PAYMENTS.containsKey(payment)) {
             return ShopServer.envelope("400", "choose a shipping method and a payment method", null);
         }
@@ -447,16 +447,12 @@ public class Checkout {
     /** GET /api/rest/orders/: the customer's orders, newest first. */
     private JsonObject orderList(Accounts.Customer customer) {
         JsonArray data = new JsonArray();
-        for (Order order : orders) {
-            if (order.owner == customer) {
-                data.add(summary(order));
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).owner == customer) {
+                data.add(summary(orders.get(i)));
             }
         }
-        JsonArray newest = new JsonArray();
-        for (int i = data.size() - 1; i >= 0; i--) {
-            newest.add(data.get(i));
-        }
-        return ShopServer.envelope("200", data.size() + " orders", newest);
+        return ShopServer.envelope("200", data.size() + " orders", data);
     }
 
     /** DELETE /api/rest/orders/{id}: an order awaiting payment is canceled; a canceled one is removed. */
@@ -475,9 +471,8 @@ public class Checkout {
     /** POST /api/rest/payment {order_id, payment: {method}}: the page that would hand the shopper to PayPal or Alipay. */
     private static JsonObject payPage(ShopServer.Call call, Order order) {
         JsonElement payment = call.body.get("payment");
-        String method = payment != null && payment.isJsonObject() ? ShopServer.string(payment.getAsJsonObject(), "method") : null;
-        if (order == null || !order.status.equals("pending_payment") || method == null || method.equals("authorizenet")
-                || !PAYMENTS.containsKey(method)) {
+        String method = String.valueOf(payment != null && payment.isJsonObject() ? ShopServer.string(payment.getAsJsonObject(), "method") : null);
+        if (order == null || !order.status.equals("pending_payment") || method.equals("authorizenet") || !PAYMENTS.containsKey(method)) {
             return ShopServer.envelope("400", "no order awaiting payment by this method", null);
         }
         String provider = PAYMENTS.get(method);
