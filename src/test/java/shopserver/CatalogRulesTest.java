@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +50,16 @@ public class CatalogRulesTest {
     public void wishlistBelongsToItsCustomer() {
         String ann = guestToken();
         String bob = guestToken();
-        assertEquals("200", ShopCalls.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"101\"}").get("code").getAsString());
-        ShopCalls.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"101\"}");
-        List<JsonElement> anns = ShopCalls.call("GET", "/api/rest/wishlist", ann, null).getAsJsonArray("data").asList();
+        assertEquals("200", Shop.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"101\"}").get("code").getAsString());
+        Shop.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"101\"}");
+        List<JsonElement> anns = Shop.call("GET", "/api/rest/wishlist", ann, null).getAsJsonArray("data").asList();
         assertEquals(1, anns.size());
-        assertEquals(0, ShopCalls.call("GET", "/api/rest/wishlist", bob, null).getAsJsonArray("data").size());
+        assertEquals(0, Shop.call("GET", "/api/rest/wishlist", bob, null).getAsJsonArray("data").size());
         String item = anns.get(0).getAsJsonObject().get("wishlist_item_id").getAsString();
-        assertEquals("404", ShopCalls.call("DELETE", "/api/rest/wishlist/" + item, bob, null).get("code").getAsString());
-        assertEquals("200", ShopCalls.call("DELETE", "/api/rest/wishlist/" + item, ann, null).get("code").getAsString());
-        assertEquals("404", ShopCalls.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"999\"}").get("code").getAsString());
-        assertEquals("401", ShopCalls.call("GET", "/api/rest/wishlist", "nobody", null).get("code").getAsString());
+        assertEquals("404", Shop.call("DELETE", "/api/rest/wishlist/" + item, bob, null).get("code").getAsString());
+        assertEquals("200", Shop.call("DELETE", "/api/rest/wishlist/" + item, ann, null).get("code").getAsString());
+        assertEquals("404", Shop.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"999\"}").get("code").getAsString());
+        assertEquals("401", Shop.call("GET", "/api/rest/wishlist", "nobody", null).get("code").getAsString());
     }
 
     @Test
@@ -78,17 +77,17 @@ public class CatalogRulesTest {
     }
 
     private static String addToCart(String token, String id, String qty) {
-        return ShopCalls.call("POST", "/api/rest/cart", token, "{\"id\":\"" + id + "\",\"qty\":\"" + qty + "\"}")
+        return Shop.call("POST", "/api/rest/cart", token, "{\"id\":\"" + id + "\",\"qty\":\"" + qty + "\"}")
                 .get("code").getAsString();
     }
 
     private static String guestToken() {
-        return ShopCalls.call("POST", "/api/rest/customers", null, "{\"is_guest_buy\":\"1\"}")
+        return Shop.call("POST", "/api/rest/customers", null, "{\"is_guest_buy\":\"1\"}")
                 .getAsJsonObject("data").get("access_token").getAsString();
     }
 
     private static JsonObject get(String path) {
-        return ShopCalls.call("GET", path, null, null);
+        return Shop.call("GET", path, null, null);
     }
 
     private static List<String> ids(JsonObject reply) {

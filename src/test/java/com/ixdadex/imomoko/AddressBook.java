@@ -1,22 +1,11 @@
 package com.ixdadex.imomoko;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
-
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixdadex.imomoko.db.LMSharedPreferences;
 import com.ixdadex.imomoko.util.CommonPrefences;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Customers and addresses made over HTTP on the running replacement, for the address screens' tests. */
 public final class AddressBook {
@@ -26,22 +15,7 @@ public final class AddressBook {
 
     /** Calls the replacement directly and returns its reply. */
     public static JsonObject call(String method, String path, String token, String body) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(Shop.server().baseUrl() + "/api/rest/" + path).openConnection();
-            http.setRequestMethod(method);
-            if (token != null) {
-                http.setRequestProperty("Access-Token", token);
-            }
-            if (body != null) {
-                http.setDoOutput(true);
-                http.getOutputStream().write(body.getBytes(UTF_8));
-            }
-            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return Shop.call(method, "/api/rest/" + path, token, body);
     }
 
     /** A new customer's token from the guest sign-up. */
@@ -73,13 +47,5 @@ public final class AddressBook {
     /** The customer's addresses as the replacement lists them. */
     public static JsonArray list(String token) {
         return call("GET", "addresses", token, null).getAsJsonArray("data");
-    }
-
-    /** Lays the list out so that its rows are bound, and returns row i. */
-    public static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }

@@ -16,13 +16,13 @@ public final class Carts {
 
     /** Adds qty of a product to the token's cart; returns the reply's code. */
     public static String add(String token, String product, int qty) {
-        return ShopCalls.call("POST", "/api/rest/cart", token, "{\"id\":\"" + product + "\",\"qty\":\"" + qty + "\"}")
+        return Shop.call("POST", "/api/rest/cart", token, "{\"id\":\"" + product + "\",\"qty\":\"" + qty + "\"}")
                 .get("code").getAsString();
     }
 
     /** The token's cart as GET /api/rest/cart answers it. */
     public static JsonObject get(String token) {
-        return ShopCalls.call("GET", "/api/rest/cart", token, null);
+        return Shop.call("GET", "/api/rest/cart", token, null);
     }
 
     /** The cart's quote_id (of its first row). */
@@ -32,7 +32,7 @@ public final class Carts {
 
     /** Sets both addresses of the cart and answers the shipping methods' reply. */
     public static JsonObject ship(String token, String quote, String address) {
-        return ShopCalls.call("PUT", "/api/rest/orders/" + quote, token,
+        return Shop.call("PUT", "/api/rest/orders/" + quote, token,
                 "{\"shippingaddress_id\":\"" + address + "\",\"billingaddress_id\":\"" + address + "\"}");
     }
 
@@ -40,13 +40,13 @@ public final class Carts {
     public static JsonObject order(String token) {
         String quote = quote(token);
         ship(token, quote, AddressBook.add(token, "5 Order St", 0, 0));
-        return ShopCalls.call("POST", "/api/rest/orders/", token,
+        return Shop.call("POST", "/api/rest/orders/", token,
                 "{\"quote_id\":\"" + quote + "\",\"shipping_method\":\"flatrate_flatrate\",\"method\":\"paypal_standard\"}");
     }
 
     /** The data of an order as GET /api/rest/orders/{id} answers it. */
     public static JsonObject order(String token, String id) {
-        return ShopCalls.call("GET", "/api/rest/orders/" + id, token, null).getAsJsonObject("data");
+        return Shop.call("GET", "/api/rest/orders/" + id, token, null).getAsJsonObject("data");
     }
 
     /** A call without a token from the device with this id (the app's Mid header). */

@@ -29,7 +29,7 @@ public class CheckoutRulesTest {
     }
 
     private static String code(String method, String path, String token, String body) {
-        return ShopCalls.call(method, "/api/rest/" + path, token, body).get("code").getAsString();
+        return Shop.call(method, "/api/rest/" + path, token, body).get("code").getAsString();
     }
 
     private static String coupon(String token, String code) {
@@ -37,7 +37,7 @@ public class CheckoutRulesTest {
     }
 
     private static JsonObject order(String token, String quote, String shipping, String payment, String card) {
-        return ShopCalls.call("POST", "/api/rest/orders/", token, "{\"quote_id\":\"" + quote + "\",\"shipping_method\":\"" + shipping
+        return Shop.call("POST", "/api/rest/orders/", token, "{\"quote_id\":\"" + quote + "\",\"shipping_method\":\"" + shipping
                 + "\",\"method\":\"" + payment + "\"" + (card == null ? "" : ",\"payment\":" + card) + "}");
     }
 
@@ -146,10 +146,10 @@ public class CheckoutRulesTest {
         JsonObject canceled = Carts.order(token, id);
         assertEquals("canceled false", canceled.get("status").getAsString() + " " + canceled.get("cancancel").getAsBoolean());
         assertEquals("400", code("POST", "payment", token, String.format(pay, "paypal_standard")));
-        assertEquals(asList("canceled"), column(ShopCalls.call("GET", "/api/rest/orders/", token, null), "status"));
+        assertEquals(asList("canceled"), column(Shop.call("GET", "/api/rest/orders/", token, null), "status"));
         assertEquals("200", code("DELETE", "orders/" + id, token, null));
         assertEquals("404", code("GET", "orders/" + id, token, null));
-        assertEquals(0, ShopCalls.call("GET", "/api/rest/orders/", token, null).getAsJsonArray("data").size());
+        assertEquals(0, Shop.call("GET", "/api/rest/orders/", token, null).getAsJsonArray("data").size());
     }
 
     @Test

@@ -8,12 +8,6 @@ import com.ixdadex.imomoko.util.CommonPrefences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /** Customers of the running shop replacement, made and signed in over HTTP as the app's calls do. */
@@ -27,19 +21,8 @@ public final class Customers {
     /** Sends one call to the replacement and returns its reply. */
     public static JSONObject call(String method, String path, String token, String json) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(Shop.server().baseUrl() + "/api/rest/" + path).openConnection();
-            conn.setRequestMethod(method);
-            conn.setRequestProperty("Access-Token", token == null ? "" : token);
-            if (json != null) {
-                conn.setDoOutput(true);
-                try (OutputStream out = conn.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = conn.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (IOException | JSONException e) {
+            return new JSONObject(Shop.call(method, "/api/rest/" + path, token, json).toString());
+        } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }

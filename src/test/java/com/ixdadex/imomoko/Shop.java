@@ -3,14 +3,33 @@ package com.ixdadex.imomoko;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixdadex.imomoko.db.LMSharedPreferences;
+import com.ixdadex.imomoko.util.CommonPrefences;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** The running shop replacement that the app's HttpPath points at, and a wait for its replies. */
+/** The running shop replacement that the app's HttpPath points at, a wait for its replies, direct calls to it, a guest
+ * stored as the splash screen stores one, and list rows. */
 public final class Shop {
 
     private static ShopServer server;
@@ -57,5 +76,53 @@ public final class Shop {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Sends one request (token and body may be null) and returns the parsed reply. */
+    public static JsonObject call(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Shop.server().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("Access-Token", token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs up a new guest and stores its token the way SplashActivity does; returns the token. */
+    public static String guest() {
+        JsonObject guest = call("POST", "/api/rest/customers", null, "{\"is_guest_buy\":\"1\"}").getAsJsonObject("data");
+        Context context = RuntimeEnvironment.getApplication();
+        CommonPrefences.setIsGuest(context, true);
+        CommonPrefences.setGuestToken(context, guest.get("access_token").getAsString());
+        new LMSharedPreferences(context).putString("guest_username", guest.get("username").getAsString());
+        return guest.get("access_token").getAsString();
+    }
+
+    /** The laid-out row at an adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the view with this id in every row of the list. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 }

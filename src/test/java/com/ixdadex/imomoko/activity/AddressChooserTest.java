@@ -1,6 +1,6 @@
 package com.ixdadex.imomoko.activity;
 
-import static com.ixdadex.imomoko.AddressBook.row;
+import static com.ixdadex.imomoko.Shop.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

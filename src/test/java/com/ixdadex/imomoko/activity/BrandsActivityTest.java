@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ public class BrandsActivityTest {
 
         pick(letters, 3);
         assertEquals(3, layout.findFirstVisibleItemPosition());
-        assertEquals("C", label(ShopCalls.row(sections, 3)));
+        assertEquals("C", label(Shop.row(sections, 3)));
         pick(letters, 24); // X has no section
         assertEquals(3, layout.findFirstVisibleItemPosition());
         pick(letters, 25);

@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,9 @@ public class CollectionListActivityTest {
 
     @Test
     public void wishlistOpensProductsAddsToCartAndDeletes() {
-        String token = ShopCalls.guest();
-        ShopCalls.call("POST", "/api/rest/wishlist", token, "{\"product\":\"106\",\"qty\":\"1\"}");
-        ShopCalls.call("POST", "/api/rest/wishlist", token, "{\"product\":\"113\",\"qty\":\"1\"}");
+        String token = Shop.guest();
+        Shop.call("POST", "/api/rest/wishlist", token, "{\"product\":\"106\",\"qty\":\"1\"}");
+        Shop.call("POST", "/api/rest/wishlist", token, "{\"product\":\"113\",\"qty\":\"1\"}");
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
         ((Toolbar) tabs.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.action_3, 0);
         Intent fromToolbar = shadowOf(tabs).getNextStartedActivity();
@@ -41,21 +40,21 @@ public class CollectionListActivityTest {
         CollectionListActivity wishlist = Robolectric.buildActivity(CollectionListActivity.class, fromToolbar).setup().get();
         RecyclerView list = wishlist.findViewById(R.id.collection_recycler);
         Shop.await(() -> list.getAdapter() != null);
-        assertEquals(List.of("Silk Foundation", "Argan Shampoo"), ShopCalls.texts(list, R.id.collection_name));
-        assertEquals(List.of("$30.40", "$20.00"), ShopCalls.texts(list, R.id.collection_price));
-        assertEquals("Sku# VF-FO-030", ShopCalls.texts(list, R.id.collection_sku).get(0));
+        assertEquals(List.of("Silk Foundation", "Argan Shampoo"), Shop.texts(list, R.id.collection_name));
+        assertEquals(List.of("$30.40", "$20.00"), Shop.texts(list, R.id.collection_price));
+        assertEquals("Sku# VF-FO-030", Shop.texts(list, R.id.collection_sku).get(0));
 
-        ShopCalls.row(list, 0).findViewById(R.id.layout_content).performClick();
+        Shop.row(list, 0).findViewById(R.id.layout_content).performClick();
         assertEquals("106", shadowOf(wishlist).getNextStartedActivity().getStringExtra("productId"));
-        ShopCalls.row(list, 1).findViewById(R.id.collection_shopping_cart).performClick();
+        Shop.row(list, 1).findViewById(R.id.collection_shopping_cart).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(wishlist.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(1), Shop.server().checkout.cart(token).get("113"));
 
-        ShopCalls.row(list, 0).findViewById(R.id.tv_delete).performClick();
+        Shop.row(list, 0).findViewById(R.id.tv_delete).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(wishlist.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Argan Shampoo"), ShopCalls.texts(list, R.id.collection_name));
-        assertEquals(1, ShopCalls.call("GET", "/api/rest/wishlist", token, null).getAsJsonArray("data").size());
+        assertEquals(List.of("Argan Shampoo"), Shop.texts(list, R.id.collection_name));
+        assertEquals(1, Shop.call("GET", "/api/rest/wishlist", token, null).getAsJsonArray("data").size());
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,8 @@ public class CommodityDetailActivityTest {
 
     @Test
     public void detailsShowProductAndReviewsAndAddToCartAndWishlist() {
-        String token = ShopCalls.guest();
-        int reviews = ShopCalls.call("GET", "/api/rest/review?id=102", null, null).getAsJsonArray("data").size();
+        String token = Shop.guest();
+        int reviews = Shop.call("GET", "/api/rest/review?id=102", null, null).getAsJsonArray("data").size();
         CommodityDetailActivity detail = open("102");
         Shop.await(() -> text(detail, R.id.tv_review_number).length() > 0 && text(detail, R.id.details_sku).length() > 0);
         assertEquals("Daily Hydra Cream 50ml", text(detail, R.id.details_name));
@@ -51,7 +50,7 @@ public class CommodityDetailActivityTest {
         detail.findViewById(R.id.details_collections_rl).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(detail.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
-        JsonArray wishes = ShopCalls.call("GET", "/api/rest/wishlist", token, null).getAsJsonArray("data");
+        JsonArray wishes = Shop.call("GET", "/api/rest/wishlist", token, null).getAsJsonArray("data");
         assertEquals("102", wishes.get(0).getAsJsonObject().get("entity_id").getAsString());
 
         detail.findViewById(R.id.review_view).performClick();

@@ -1,6 +1,6 @@
 package com.ixdadex.imomoko.activity;
 
-import static com.ixdadex.imomoko.ShopCalls.row;
+import static com.ixdadex.imomoko.Shop.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import com.ixdadex.imomoko.AddressBook;
 import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +67,7 @@ public class OrderDetailsActivityTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Alipay") && html.contains("Amount due: $84.20"));
 
-        ShopCalls.call("DELETE", "/api/rest/orders/" + id, token, null);
+        Shop.call("DELETE", "/api/rest/orders/" + id, token, null);
         assertEquals(View.INVISIBLE, row(open(id), 0).findViewById(R.id.bt_order_details_payment).getVisibility());
     }
 }

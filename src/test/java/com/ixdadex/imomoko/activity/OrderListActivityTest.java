@@ -1,7 +1,7 @@
 package com.ixdadex.imomoko.activity;
 
-import static com.ixdadex.imomoko.ShopCalls.row;
-import static com.ixdadex.imomoko.ShopCalls.texts;
+import static com.ixdadex.imomoko.Shop.row;
+import static com.ixdadex.imomoko.Shop.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.ixdadex.imomoko.activity;
 
-import static com.ixdadex.imomoko.AddressBook.row;
+import static com.ixdadex.imomoko.Shop.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import com.ixdadex.imomoko.AddressBook;
 import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 import com.ixdadex.imomoko.sliding.AddressActivity;
 
 import org.junit.Test;
@@ -92,7 +91,7 @@ public class PaymentActivityTest {
 
     @Test
     public void guestPaysByCardAndTheOrderOpens() {
-        String token = ShopCalls.guest();
+        String token = Shop.guest();
         AddressBook.add(token, "1 Pay St", 0, 0);
         Carts.add(token, "101", 2);
         open(token);

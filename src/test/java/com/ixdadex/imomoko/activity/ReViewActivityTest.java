@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 import com.ixdadex.imomoko.db.LMSharedPreferences;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class ReViewActivityTest {
 
     @Test
     public void aStarAndTextPostAReviewThatTheListAndCountShow() {
-        ShopCalls.guest();
+        Shop.guest();
         ReViewActivity reviews = open();
         RecyclerView list = reviews.findViewById(R.id.review_recyclerview);
         Shop.await(() -> list.getAdapter() != null);
@@ -51,10 +50,10 @@ public class ReViewActivityTest {
 
         RecyclerView again = open().findViewById(R.id.review_recyclerview);
         Shop.await(() -> again.getAdapter() != null);
-        List<String> texts = ShopCalls.texts(again, R.id.review_item_content);
+        List<String> texts = Shop.texts(again, R.id.review_item_content);
         assertEquals(before + 1, texts.size());
         assertEquals("Soft peach colour that lasts.", texts.get(before));
-        JsonObject posted = ShopCalls.call("GET", "/api/rest/review?id=107", null, null).getAsJsonArray("data")
+        JsonObject posted = Shop.call("GET", "/api/rest/review?id=107", null, null).getAsJsonArray("data")
                 .get(before).getAsJsonObject();
         assertEquals(4, posted.get("rating").getAsInt()); // the fourth star
         assertEquals(new LMSharedPreferences(add).getString("guest_username"), posted.get("nickname").getAsString());

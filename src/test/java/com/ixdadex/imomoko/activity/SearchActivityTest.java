@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +27,12 @@ public class SearchActivityTest {
 
     @Test
     public void typedKeywordListsSortsOpensAndAddsToCart() throws InterruptedException {
-        String token = ShopCalls.guest();
+        String token = Shop.guest();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView results = search.findViewById(R.id.search_recycler_view);
         search("Argan Silk", search);
         Shop.await(() -> results.getAdapter() != null);
-        assertEquals(List.of("Argan Silk Conditioner"), ShopCalls.texts(results, R.id.new_name_tv));
+        assertEquals(List.of("Argan Silk Conditioner"), Shop.texts(results, R.id.new_name_tv));
 
         RecyclerView.Adapter<?> before = results.getAdapter();
         search("argan", search);
@@ -41,7 +40,7 @@ public class SearchActivityTest {
         RecyclerView.Adapter<?> both = results.getAdapter();
         search.findViewById(R.id.rl_btn_price).performClick();
         Shop.await(() -> results.getAdapter() != both);
-        assertEquals(List.of("$20.00", "$17.60"), ShopCalls.texts(results, R.id.final_price_tv));
+        assertEquals(List.of("$20.00", "$17.60"), Shop.texts(results, R.id.final_price_tv));
 
         RecyclerView.Adapter<?> shown = results.getAdapter();
         search("   ", search); // nothing is sent for a blank keyword
@@ -53,9 +52,9 @@ public class SearchActivityTest {
         assertEquals(search.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertSame(shown, results.getAdapter());
 
-        ShopCalls.row(results, 1).performClick();
+        Shop.row(results, 1).performClick();
         assertEquals("114", shadowOf(search).getNextStartedActivity().getStringExtra("productId"));
-        ShopCalls.row(results, 1).findViewById(R.id.new_shopping_cart).performClick();
+        Shop.row(results, 1).findViewById(R.id.new_shopping_cart).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(search.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(1), Shop.server().checkout.cart(token).get("114"));

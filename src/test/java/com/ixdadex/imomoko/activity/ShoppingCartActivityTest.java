@@ -1,7 +1,7 @@
 package com.ixdadex.imomoko.activity;
 
-import static com.ixdadex.imomoko.ShopCalls.row;
-import static com.ixdadex.imomoko.ShopCalls.texts;
+import static com.ixdadex.imomoko.Shop.row;
+import static com.ixdadex.imomoko.Shop.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 import com.ixdadex.imomoko.util.CommonPrefences;
 import com.ixdadex.imomoko.util.PreferenceUtil;
 
@@ -53,7 +52,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void toolbarAndSearchScreenOpenTheCart() {
-        ShopCalls.guest();
+        Shop.guest();
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.action_2).performClick();
@@ -65,7 +64,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void cartShowsRowsAndChangesQuantitiesDeletesAndEmpties() {
-        String token = ShopCalls.guest();
+        String token = Shop.guest();
         Carts.add(token, "101", 1);
         Carts.add(token, "102", 2);
         RecyclerView list = open("$69.2");
@@ -96,7 +95,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void checkoutOpensPaymentForAGuestAndSignInForACartWithoutCustomer() {
-        String token = ShopCalls.guest();
+        String token = Shop.guest();
         Carts.add(token, "101", 1);
         Carts.add(token, "102", 1);
         open("$43.6");
@@ -129,7 +128,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void discountAndGiftCodesLowerTheTotalUnknownAndEmptyOnesAreToasted() {
-        String token = ShopCalls.guest();
+        String token = Shop.guest();
         Carts.add(token, "101", 1);
         Carts.add(token, "102", 1);
         open("$43.6");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 import com.ixdadex.imomoko.activity.ProductsForCateGoryActivity;
 import com.ixdadex.imomoko.activity.SearchActivity;
 import com.ixdadex.imomoko.activity.TabHostActivity;
@@ -48,11 +47,11 @@ public class CateGoryFragmentTest {
 
         click(left, 1);
         assertEquals(List.of("Face", "Eyes", "Lips"), names(right));
-        ShopCalls.row(right, 0).performClick();
+        Shop.row(right, 0).performClick();
         assertEquals(List.of("Foundation", "Blush", "BACK"), names(right));
-        ShopCalls.row(right, 2).performClick();
+        Shop.row(right, 2).performClick();
         assertEquals(List.of("Face", "Eyes", "Lips"), names(right));
-        ShopCalls.row(right, 2).performClick();
+        Shop.row(right, 2).performClick();
         assertProducts(tabs, "8063", "Lips");
 
         click(left, 6);
@@ -61,7 +60,7 @@ public class CateGoryFragmentTest {
 
         click(left, 7);
         Shop.await(() -> right.getAdapter().getItemCount() == 26); // "#", A-W, Y and the unlabelled rest
-        View aSection = ShopCalls.row(right, 1);
+        View aSection = Shop.row(right, 1);
         assertEquals("A", ((TextView) aSection.findViewById(R.id.brands_label)).getText().toString());
         click(aSection.findViewById(R.id.item_grid_view), 0);
         assertProducts(tabs, "901", "Aloe Garden");
@@ -107,7 +106,7 @@ public class CateGoryFragmentTest {
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = ShopCalls.row(list, i);
+            View row = Shop.row(list, i);
             boolean back = row.findViewById(R.id.image_back).getVisibility() == View.VISIBLE;
             names.add(back ? "BACK" : ((TextView) row.findViewById(R.id.cate_main_rec_tv)).getText().toString());
         }

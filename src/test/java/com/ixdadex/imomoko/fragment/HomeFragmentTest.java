@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 import com.ixdadex.imomoko.activity.ProductsForCateGoryActivity;
 import com.ixdadex.imomoko.activity.SearchActivity;
 import com.ixdadex.imomoko.activity.TabHostActivity;
@@ -35,7 +34,7 @@ public class HomeFragmentTest {
         Shop.await(() -> list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getItemCount()); // four banners and the footer
 
-        ImageView first = (ImageView) ShopCalls.row(list, 0);
+        ImageView first = (ImageView) Shop.row(list, 0);
         Shop.await(() -> first.getDrawable() != null); // the placeholder image served by the replacement
         first.performClick();
         Intent category = shadowOf(tabs).getNextStartedActivity();
@@ -43,20 +42,20 @@ public class HomeFragmentTest {
         assertEquals("category", category.getStringExtra("products_type"));
         assertEquals("8051", category.getStringExtra("products_id"));
 
-        ShopCalls.row(list, 1).performClick();
+        Shop.row(list, 1).performClick();
         Intent search = shadowOf(tabs).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("catalogsearch", search.getStringExtra("products_type"));
         assertEquals("argan", search.getStringExtra("products_id"));
 
-        ShopCalls.row(list, 2).performClick();
+        Shop.row(list, 2).performClick();
         Intent news = shadowOf(tabs).getNextStartedActivity();
         assertEquals("home_new", news.getStringExtra("products_type"));
         List<ProductsBean> products = (List<ProductsBean>) news.getSerializableExtra("data");
         assertEquals(3, products.size());
         assertEquals("Velvet Matte Lipstick Rose", products.get(0).getName());
 
-        ShopCalls.row(list, 4);
+        Shop.row(list, 4);
         tabs.findViewById(R.id.home_recommendation).performClick();
         assertEquals("recommendations", shadowOf(tabs).getNextStartedActivity().getStringExtra("products_type"));
         tabs.findViewById(R.id.home_pick).performClick();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 import com.ixdadex.imomoko.activity.CommodityDetailActivity;
 import com.ixdadex.imomoko.activity.TabHostActivity;
 
@@ -27,7 +26,7 @@ public class NewBackFragmentTest {
 
     @Test
     public void newestProductsOpenAndAddToCart() {
-        String token = ShopCalls.guest();
+        String token = Shop.guest();
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
         tabs.findViewById(R.id.tabNewBack_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -36,7 +35,7 @@ public class NewBackFragmentTest {
         Shop.await(() -> grid.getAdapter() != null);
         assertEquals(6, grid.getAdapter().getItemCount());
 
-        View newest = ShopCalls.row(grid, 0);
+        View newest = Shop.row(grid, 0);
         assertEquals("Sea Salt Studio", ((TextView) newest.findViewById(R.id.brand_value_tv)).getText().toString());
         assertEquals("Texture Spray", ((TextView) newest.findViewById(R.id.new_name_tv)).getText().toString());
         assertEquals("$18.00", ((TextView) newest.findViewById(R.id.final_price_tv)).getText().toString());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
-import com.ixdadex.imomoko.ShopCalls;
 import com.ixdadex.imomoko.activity.CommodityDetailActivity;
 import com.ixdadex.imomoko.activity.TabHostActivity;
 
@@ -32,7 +31,7 @@ public class WeeklyFragmentTest {
 
     @Test
     public void dealsCountDownOpenAddToCartAndGoBack() {
-        String token = ShopCalls.guest();
+        String token = Shop.guest();
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
         tabs.findViewById(R.id.tabWeekly_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -42,7 +41,7 @@ public class WeeklyFragmentTest {
         RecyclerView list = weekly.getView().findViewById(R.id.week_recycler_id);
         assertEquals(4, list.getAdapter().getItemCount());
 
-        View row = ShopCalls.row(list, 0);
+        View row = Shop.row(list, 0);
         assertEquals("Aloe Garden", text(row, R.id.deals_product));
         assertEquals("Hydra Cream", text(row, R.id.deals_commodity));
         assertEquals("$25.60", text(row, R.id.deals_final_price));

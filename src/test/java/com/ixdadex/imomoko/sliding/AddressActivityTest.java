@@ -1,6 +1,6 @@
 package com.ixdadex.imomoko.sliding;
 
-import static com.ixdadex.imomoko.AddressBook.row;
+import static com.ixdadex.imomoko.Shop.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
