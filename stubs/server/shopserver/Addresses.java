@@ -81,6 +81,12 @@ public class Addresses {
         return ShopServer.envelope("200", data.size() + " addresses", data);
     }
 
+    /** The customer's address with this id, as the address book answers it, or null. */
+    public JsonObject address(Accounts.Customer customer, String id) {
+        Address address = find(customer, id);
+        return address == null ? null : address.data;
+    }
+
     private Address find(Accounts.Customer customer, String id) {
         for (Address address : addresses) {
             if (address.owner == customer && id.equals(ShopServer.string(address.data, "id"))) {

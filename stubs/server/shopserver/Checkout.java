@@ -292,13 +292,8 @@ public class Checkout {
 
     /** The customer's address with this id, as the address book answers it, or null. */
     private JsonObject address(String token, String id) {
-        ShopServer.Call get = new ShopServer.Call();
-        get.method = "GET";
-        get.resource = "addresses";
-        get.id = id;
-        get.token = token;
-        JsonObject reply = id == null ? null : server.addresses.handle(get);
-        return reply != null && "200".equals(ShopServer.string(reply, "code")) ? reply.getAsJsonObject("data") : null;
+        Accounts.Customer customer = server.accounts.customerOf(token);
+        return id == null || customer == null ? null : server.addresses.address(customer, id);
     }
 
     /**

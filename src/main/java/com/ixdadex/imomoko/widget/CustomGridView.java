@@ -17,10 +17,17 @@ public class CustomGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, fullHeight(heightMeasureSpec));
+    }
+
+    /**
+     * An open (UNSPECIFIED) height becomes AT_MOST without bound, which makes a GridView or a list measure every
+     * row instead of only the first one.
+     */
+    static int fullHeight(int heightMeasureSpec) {
         if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
-            // An AT_MOST spec makes GridView measure every row instead of only the first one.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+            return View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        return heightMeasureSpec;
     }
 }
