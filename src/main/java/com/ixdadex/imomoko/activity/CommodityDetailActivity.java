@@ -80,8 +80,6 @@ public class CommodityDetailActivity extends BaseActivity implements OnClickList
 		// fields.
 		initView();
 		
-		SUBMIT_REVIEW();
-		
 		// These requests run in parallel. Each callback fills only its own views, so their
 		// completion order does not matter.
 		QUERY_PRODUCT_DETAILS();

@@ -40,8 +40,11 @@ public class CommodityDetailActivityTest {
         Shop.await(() -> image.getDrawable() != null);
         assertEquals("ByLena,2026-06-10 18:40:00", text(detail, R.id.review_name));
         assertEquals("My skin feels soft all day.", text(detail, R.id.review_content));
-        // the screen also posts a fixed review of its own when it opens, which may arrive first
-        assertTrue(text(detail, R.id.tv_review_number).matches("(" + reviews + "|" + (reviews + 1) + ") reviews"));
+        assertEquals(reviews + " reviews", text(detail, R.id.tv_review_number));
+        CommodityDetailActivity again = open("102"); // opening the details writes no review
+        Shop.await(() -> text(again, R.id.tv_review_number).length() > 0);
+        assertEquals(reviews + " reviews", text(again, R.id.tv_review_number));
+        assertEquals(reviews, Shop.call("GET", "/api/rest/review?id=102", null, null).getAsJsonArray("data").size());
 
         detail.findViewById(R.id.details_add_shopping_cart).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 1);

@@ -2,7 +2,6 @@ package com.ixdadex.imomoko.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,7 +60,7 @@ public class ReViewActivityTest {
         CommodityDetailActivity detail = CommodityDetailActivityTest.open("107");
         TextView count = detail.findViewById(R.id.tv_review_number);
         Shop.await(() -> count.getText().length() > 0);
-        assertTrue(count.getText().toString().matches("(" + (before + 1) + "|" + (before + 2) + ") reviews"));
+        assertEquals((before + 1) + " reviews", count.getText().toString());
     }
 
     private static ReViewActivity open() {
