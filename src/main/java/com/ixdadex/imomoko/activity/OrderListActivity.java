@@ -162,6 +162,7 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
             mOrderListAdapter.setOrderListAdapterClickListener(this);
             mRecyclerView.setAdapter(mOrderListAdapter);
         } else {
+            mRecyclerView.setAdapter(null);
             image_not_network.setVisibility(View.VISIBLE);
         }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixdadex.imomoko.AddressBook;
 import com.ixdadex.imomoko.Carts;
@@ -50,5 +51,12 @@ public class OrderListActivityTest {
         row(list, 0).findViewById(R.id.order_list_item_delete).performClick();
         Shop.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(asList(first), texts(list, R.id.order_list_item_number));
+
+        row(list, 0).findViewById(R.id.order_list_item_delete).performClick();
+        Shop.await(() -> texts(list, R.id.order_list_item_status).get(0).equals("canceled"));
+        row(list, 0).findViewById(R.id.order_list_item_delete).performClick();
+        View empty = orders.findViewById(R.id.image_not_network);
+        Shop.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getChildCount()); // the removed order's row is gone
     }
 }
