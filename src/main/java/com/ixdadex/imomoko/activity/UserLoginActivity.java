@@ -190,6 +190,12 @@ public class UserLoginActivity extends BaseActivity {
 						lsp.putString("firstname", firstName);
 						lsp.putString("lastname", lastName);
 						lsp.putString("email", email);
+						// The newsletter in UserSettingActivity sends these for the signed-in customer.
+						lsp.putString("subscription_first_name", firstName);
+						lsp.putString("subscription_last_name", lastName);
+						lsp.putString("subscription_username", username);
+						lsp.putString("subscription_email", email);
+						lsp.putString("subscription_password", password_str);
 						// Controls the prefill on the next visit. An empty string clears a
 						// previously remembered name.
 						if(isSave){

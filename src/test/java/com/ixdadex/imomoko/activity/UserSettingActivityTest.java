@@ -4,6 +4,7 @@ import static com.ixdadex.imomoko.activity.AccountDrawerTest.assertPage;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.click;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.text;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.type;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.PopupWindow;
 
 import com.ixdadex.imomoko.Customers;
@@ -49,6 +52,9 @@ public class UserSettingActivityTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
         assertEquals("首页", text(tabs, R.id.tab_home_layout));
+        Menu menu = ((Toolbar) tabs.findViewById(R.id.main_toolbar)).getMenu();
+        assertEquals(asList("搜索", "购物车", "心愿单"), asList(menu.getItem(0).getTitle().toString(),
+                menu.getItem(1).getTitle().toString(), menu.getItem(2).getTitle().toString()));
 
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         String name = "n" + System.nanoTime();
@@ -84,25 +90,50 @@ public class UserSettingActivityTest {
     }
 
     @Test
-    public void newsletterAsksSignedOutToLogInAndSubscribesCustomer() {
+    public void newsletterAsksSignedOutToLogInAndActsOnTheSignedInCustomer() {
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         click(settings, R.id.sign_up_for_newsletter);
         assertEquals(UserLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        // signed in after registering on this device, which keeps the subscription_* values
-        String token = Customers.signIn(settings);
-        Accounts.Customer customer = Shop.server().accounts.customerOf(token);
-        LMSharedPreferences lsp = new LMSharedPreferences(settings);
-        lsp.putString("subscription_first_name", customer.firstname);
-        lsp.putString("subscription_last_name", customer.lastname);
-        lsp.putString("subscription_username", customer.username);
-        lsp.putString("subscription_email", customer.email);
-        lsp.putString("subscription_password", Customers.PASSWORD);
+        String a = "a" + System.nanoTime();
+        String b = "b" + System.nanoTime();
+        register(a);
+        register(b);
+        Accounts.Customer customerB = Shop.server().accounts.customerOf(Customers.login(b, Customers.PASSWORD));
+        boolean subscribedB = customerB.subscribed;
+        Accounts.Customer customerA = Shop.server().accounts.customerOf(signIn(a));
         newsletter(settings, R.id.alipay_tv);
-        Shop.await(() -> customer.subscribed);
+        Shop.await(() -> customerA.subscribed);
+        assertEquals(subscribedB, customerB.subscribed);
+
+        // registered on the shop only, signed in here
+        Accounts.Customer elsewhere = Shop.server().accounts.customerOf(signIn(Customers.register()));
+        newsletter(settings, R.id.alipay_tv);
+        Shop.await(() -> elsewhere.subscribed);
         newsletter(settings, R.id.paypal_tv);
-        Shop.await(() -> !customer.subscribed);
+        Shop.await(() -> !elsewhere.subscribed);
         assertEquals(settings.getString(R.string.http_request_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void register(String name) {
+        UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        type(register, R.id.register_firstname_tv, "Ann");
+        type(register, R.id.register_lastname_tv, "Lee");
+        type(register, R.id.register_username_tv, name);
+        type(register, R.id.register_mainbox_tv, name + "@mail.example");
+        type(register, R.id.register_password_tv, Customers.PASSWORD);
+        type(register, R.id.register_repassword_tv, Customers.PASSWORD);
+        click(register, R.id.register_submit_btn);
+        Shop.await(register::isFinishing);
+    }
+
+    private static String signIn(String name) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        type(login, R.id.login_email_ed, name + "@mail.example");
+        type(login, R.id.login_password_ed, Customers.PASSWORD);
+        click(login, R.id.login_btn);
+        Shop.await(login::isFinishing);
+        return new LMSharedPreferences(login).getString("access_token");
     }
 
     private static void newsletter(UserSettingActivity settings, int choice) {
