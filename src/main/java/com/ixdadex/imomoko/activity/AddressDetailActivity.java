@@ -66,6 +66,7 @@ public class AddressDetailActivity extends BaseActivity {
     private String street_ad;
     private String post_ad;
     private String country_ad;
+    private String country_name_ad;
     private String tell_ad;
 
     private AddAddressBean bean;
@@ -92,6 +93,7 @@ public class AddressDetailActivity extends BaseActivity {
         intent.putExtra("postcode", post_ad);
         intent.putExtra("telephone", tell_ad);
         intent.putExtra("country_id", country_ad);
+        intent.putExtra("country", country_name_ad);
         startActivity(intent);
     }
 
@@ -273,6 +275,7 @@ public class AddressDetailActivity extends BaseActivity {
                            post_ad = jbb.getString("postcode");
                            tell_ad= jbb.getString("telephone");
                            country_ad = jbb.getString("country_id");
+                           country_name_ad = jbb.getString("country");
                             // The bean is rebuilt with no default flags and no country. The
                             // default buttons add those before sending.
                             bean=new AddAddressBean();

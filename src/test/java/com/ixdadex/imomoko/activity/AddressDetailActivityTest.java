@@ -36,7 +36,8 @@ public class AddressDetailActivityTest {
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewAddressActivity.class.getName() + " update " + id, edit.getComponent().getClassName() + " "
                 + edit.getStringExtra("activity_type") + " " + edit.getStringExtra("address_id"));
-        assertEquals("5 Elm St", edit.getStringExtra("street"));
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, edit).setup().get();
+        assertEquals("5 Elm St|United States", text(form, R.id.add_address_street) + "|" + text(form, R.id.chose_country_tv));
 
         int[] buttons = {R.id.set_default_button, R.id.canel_default_button};
         for (int i = 0; i < 2; i++) {
