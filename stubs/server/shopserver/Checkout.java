@@ -77,18 +77,6 @@ public class Checkout {
         this.server = server;
     }
 
-    /** A copy of the cart of a token (product id -> quantity); empty when nothing was added. */
-    public Map<String, Integer> cart(String token) {
-        synchronized (server) {
-            Map<String, Integer> copy = new LinkedHashMap<>();
-            Cart cart = carts.get(token);
-            if (cart != null) {
-                cart.lines.forEach((id, line) -> copy.put(id, line.qty));
-            }
-            return copy;
-        }
-    }
-
     JsonObject handle(ShopServer.Call call) {
         Accounts.Customer customer = server.accounts.customerOf(call.token);
         boolean tokenless = call.token == null || call.token.isEmpty();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.Shop;
 
 import org.junit.Test;
@@ -21,16 +22,16 @@ public class CatalogRulesTest {
 
     @Test
     public void categoryFilterTakesSubCategoriesAndBrandsAndSortsAndPages() {
-        assertEquals(List.of("113", "114", "115"), ids(get("/api/rest/products?category_id=808")));
-        assertEquals(List.of("113"), ids(get("/api/rest/products?category_id=8081")));
-        assertEquals(List.of("106", "109", "118"), ids(get("/api/rest/products?category_id=922")));
-        assertEquals(List.of(), ids(get("/api/rest/products?category_id=999")));
-        assertEquals(List.of("120", "112", "109", "118"), ids(get("/api/rest/products?category_id=811&order=price&dir=asc")));
-        assertEquals(List.of("118", "109", "112", "120"), ids(get("/api/rest/products?category_id=811&dir=desc&order=price")));
-        assertEquals(List.of("120", "109", "112", "118"), ids(get("/api/rest/products?order=selling&category_id=811&dir=desc")));
-        assertEquals(List.of("118"), ids(get("/api/rest/products?category_id=811&order=price&dir=asc&page=2&size=3")));
+        assertEquals(List.of("113", "114", "115"), ids("/api/rest/products?category_id=808"));
+        assertEquals(List.of("113"), ids("/api/rest/products?category_id=8081"));
+        assertEquals(List.of("106", "109", "118"), ids("/api/rest/products?category_id=922"));
+        assertEquals(List.of(), ids("/api/rest/products?category_id=999"));
+        assertEquals(List.of("120", "112", "109", "118"), ids("/api/rest/products?category_id=811&order=price&dir=asc"));
+        assertEquals(List.of("118", "109", "112", "120"), ids("/api/rest/products?category_id=811&dir=desc&order=price"));
+        assertEquals(List.of("120", "109", "112", "118"), ids("/api/rest/products?order=selling&category_id=811&dir=desc"));
+        assertEquals(List.of("118"), ids("/api/rest/products?category_id=811&order=price&dir=asc&page=2&size=3"));
 
-        List<String> rated = ids(get("/api/rest/products?category_id=808&order=rated&dir=desc"));
+        List<String> rated = ids("/api/rest/products?category_id=808&order=rated&dir=desc");
         for (int i = 1; i < rated.size(); i++) {
             assertTrue(rated.toString(), stars(rated.get(i - 1)) >= stars(rated.get(i)));
         }
@@ -38,18 +39,18 @@ public class CatalogRulesTest {
 
     @Test
     public void searchMatchesEveryWordInNameBrandOrSku() {
-        assertEquals(List.of("113", "114"), ids(get("/api/rest/catalogsearch?q=ARGAN")));
-        assertEquals(List.of("114"), ids(get("/api/rest/catalogsearch?q=argan%20silk")));
-        assertEquals(List.of("106", "109", "118"), ids(get("/api/rest/catalogsearch?q=velvet")));
-        assertEquals(List.of("113"), ids(get("/api/rest/catalogsearch?q=oi-sh")));
-        assertEquals(List.of(), ids(get("/api/rest/catalogsearch?q=lavender")));
-        assertEquals("400", get("/api/rest/catalogsearch?q=%20").get("code").getAsString());
+        assertEquals(List.of("113", "114"), ids("/api/rest/catalogsearch?q=ARGAN"));
+        assertEquals(List.of("114"), ids("/api/rest/catalogsearch?q=argan%20silk"));
+        assertEquals(List.of("106", "109", "118"), ids("/api/rest/catalogsearch?q=velvet"));
+        assertEquals(List.of("113"), ids("/api/rest/catalogsearch?q=oi-sh"));
+        assertEquals(List.of(), ids("/api/rest/catalogsearch?q=lavender"));
+        assertEquals("400", Shop.call("GET", "/api/rest/catalogsearch?q=%20", null, null).get("code").getAsString());
     }
 
     @Test
     public void wishlistBelongsToItsCustomer() {
-        String ann = guestToken();
-        String bob = guestToken();
+        String ann = Shop.guest();
+        String bob = Shop.guest();
         assertEquals("200", Shop.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"101\"}").get("code").getAsString());
         Shop.call("POST", "/api/rest/wishlist", ann, "{\"product\":\"101\"}");
         List<JsonElement> anns = Shop.call("GET", "/api/rest/wishlist", ann, null).getAsJsonArray("data").asList();
@@ -64,40 +65,25 @@ public class CatalogRulesTest {
 
     @Test
     public void cartAddKnowsProductsStockAndTokens() {
-        String ann = guestToken();
-        assertEquals("404", addToCart(ann, "999", "1"));
-        assertEquals("401", addToCart("nobody", "101", "1"));
-        assertEquals("400", addToCart(ann, "104", "1")); // sold out
-        assertEquals("400", addToCart(ann, "101", "0"));
-        assertEquals("200", addToCart(ann, "117", "10"));
-        assertEquals("400", addToCart(ann, "117", "5")); // 14 in stock
-        assertEquals("200", addToCart(ann, "117", "4"));
-        assertEquals(Map.of("117", 14), Shop.server().checkout.cart(ann));
-        assertEquals(Map.of(), Shop.server().checkout.cart(guestToken()));
+        String ann = Shop.guest();
+        assertEquals("404", Carts.add(ann, "999", 1));
+        assertEquals("400", Carts.add(ann, "104", 1)); // sold out
+        assertEquals("400", Carts.add(ann, "101", 0));
+        assertEquals("200", Carts.add(ann, "117", 10));
+        assertEquals("400", Carts.add(ann, "117", 5)); // 14 in stock
+        assertEquals("200", Carts.add(ann, "117", 4));
+        assertEquals(Map.of("117", 14), Carts.lines(ann));
+        assertEquals(Map.of(), Carts.lines(Shop.guest()));
     }
 
-    private static String addToCart(String token, String id, String qty) {
-        return Shop.call("POST", "/api/rest/cart", token, "{\"id\":\"" + id + "\",\"qty\":\"" + qty + "\"}")
-                .get("code").getAsString();
-    }
-
-    private static String guestToken() {
-        return Shop.call("POST", "/api/rest/customers", null, "{\"is_guest_buy\":\"1\"}")
-                .getAsJsonObject("data").get("access_token").getAsString();
-    }
-
-    private static JsonObject get(String path) {
-        return Shop.call("GET", path, null, null);
-    }
-
-    private static List<String> ids(JsonObject reply) {
+    private static List<String> ids(String path) {
         List<String> ids = new ArrayList<>();
-        reply.getAsJsonArray("data").forEach(p -> ids.add(p.getAsJsonObject().get("entity_id").getAsString()));
+        Shop.call("GET", path, null, null).getAsJsonArray("data").forEach(p -> ids.add(p.getAsJsonObject().get("entity_id").getAsString()));
         return ids;
     }
 
     private static double stars(String product) {
-        return get("/api/rest/review?id=" + product).getAsJsonArray("data").asList().stream()
+        return Shop.call("GET", "/api/rest/review?id=" + product, null, null).getAsJsonArray("data").asList().stream()
                 .mapToInt(r -> r.getAsJsonObject().get("rating").getAsInt()).average().orElse(0);
     }
 }

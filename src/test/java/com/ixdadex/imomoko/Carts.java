@@ -1,12 +1,9 @@
 package com.ixdadex.imomoko;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** Carts and orders made over HTTP on the running replacement, as the app's calls make them. */
 public final class Carts {
@@ -23,6 +20,14 @@ public final class Carts {
     /** The token's cart as GET /api/rest/cart answers it. */
     public static JsonObject get(String token) {
         return Shop.call("GET", "/api/rest/cart", token, null);
+    }
+
+    /** The token's cart as GET /api/rest/cart lists it: product id -> quantity. */
+    public static Map<String, Integer> lines(String token) {
+        Map<String, Integer> lines = new LinkedHashMap<>();
+        get(token).getAsJsonArray("data").forEach(row -> lines.put(row.getAsJsonObject().get("product_id").getAsString(),
+                row.getAsJsonObject().get("qty").getAsInt()));
+        return lines;
     }
 
     /** The cart's quote_id (of its first row). */
@@ -47,12 +52,5 @@ public final class Carts {
     /** The data of an order as GET /api/rest/orders/{id} answers it. */
     public static JsonObject order(String token, String id) {
         return Shop.call("GET", "/api/rest/orders/" + id, token, null).getAsJsonObject("data");
-    }
-
-    /** A call without a token from the device with this id (the app's Mid header). */
-    public static JsonObject fromDevice(String device, String method, String path, String body) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(Shop.server().baseUrl() + path)).header("Mid", device)
-                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body)).build();
-        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
     }
 }

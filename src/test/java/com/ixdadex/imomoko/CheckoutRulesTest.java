@@ -48,7 +48,7 @@ public class CheckoutRulesTest {
 
     @Test
     public void quantitiesAndDeletesChangeTheLines() {
-        String token = AddressBook.guest();
+        String token = Shop.guest();
         Carts.add(token, "101", 1);
         Carts.add(token, "102", 2);
         List<String> items = column(Carts.get(token), "item_id");
@@ -71,7 +71,7 @@ public class CheckoutRulesTest {
 
     @Test
     public void codesLowerTheRowTotals() {
-        String token = AddressBook.guest();
+        String token = Shop.guest();
         Carts.add(token, "101", 1);
         Carts.add(token, "102", 2);
         assertEquals("404", coupon(token, "NOSUCH"));
@@ -90,9 +90,9 @@ public class CheckoutRulesTest {
 
     @Test
     public void theOrderTakesTheCartsItemsAndTotal() {
-        String token = AddressBook.guest();
+        String token = Shop.guest();
         String home = AddressBook.add(token, "1 Home St", 0, 0);
-        String abroad = AddressBook.call("POST", "addresses/", token, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"country_id\":\"DE\","
+        String abroad = Shop.call("POST", "/api/rest/addresses/", token, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"country_id\":\"DE\","
                 + "\"region\":\"Berlin\",\"city\":\"Berlin\",\"street\":\"2 Ring\",\"postcode\":\"10115\",\"telephone\":\"555\"}")
                 .getAsJsonObject("data").get("id").getAsString();
         Carts.add(token, "103", 2);
@@ -100,7 +100,7 @@ public class CheckoutRulesTest {
         String quote = Carts.quote(token);
         assertEquals(asList("Flat Rate 15.00", "Express 45.00"), methods(Carts.ship(token, quote, abroad)));
         assertEquals(asList("Flat Rate 15.00", "Express 20.00", "Free Shipping 0.00"), methods(Carts.ship(token, quote, home)));
-        String other = AddressBook.guest();
+        String other = Shop.guest();
         assertEquals("400", Carts.ship(token, quote, AddressBook.add(other, "3 Other St", 0, 0)).get("code").getAsString());
         assertEquals("404", Carts.ship(other, quote, home).get("code").getAsString());
 
@@ -135,13 +135,13 @@ public class CheckoutRulesTest {
 
     @Test
     public void cancelThenRemoveAndPayOnlyWhatAwaitsPayment() {
-        String token = AddressBook.guest();
+        String token = Shop.guest();
         Carts.add(token, "101", 1);
         String id = Carts.order(token).getAsJsonObject("data").get("order_id").getAsString();
         String pay = "{\"order_id\":\"" + id + "\",\"payment\":{\"method\":\"%s\"}}";
         assertEquals("400", code("POST", "payment", token, String.format(pay, "authorizenet")));
-        assertEquals("404", code("DELETE", "orders/" + id, AddressBook.guest(), null));
-        assertEquals("404", code("GET", "orders/" + id, AddressBook.guest(), null));
+        assertEquals("404", code("DELETE", "orders/" + id, Shop.guest(), null));
+        assertEquals("404", code("GET", "orders/" + id, Shop.guest(), null));
         assertEquals("200", code("DELETE", "orders/" + id, token, null));
         JsonObject canceled = Carts.order(token, id);
         assertEquals("canceled false", canceled.get("status").getAsString() + " " + canceled.get("cancancel").getAsBoolean());
@@ -153,16 +153,16 @@ public class CheckoutRulesTest {
     }
 
     @Test
-    public void onlyACartWithoutCustomerAnswersSb() throws Exception {
+    public void onlyACartWithoutCustomerAnswersSb() {
         String device = UUID.randomUUID().toString();
-        assertEquals("200", Carts.fromDevice(device, "POST", "/api/rest/cart", "{\"id\":\"101\",\"qty\":\"1\"}").get("code").getAsString());
-        assertEquals(asList("sb"), column(Carts.fromDevice(device, "GET", "/api/rest/cart", null), "quote_id"));
-        assertEquals("401", Carts.fromDevice(device, "PUT", "/api/rest/orders/sb", "{}").get("code").getAsString());
-        assertEquals(0, Carts.fromDevice(UUID.randomUUID().toString(), "GET", "/api/rest/cart", null).getAsJsonArray("data").size());
+        assertEquals("200", Shop.call("POST", "/api/rest/cart", null, "{\"id\":\"101\",\"qty\":\"1\"}", device).get("code").getAsString());
+        assertEquals(asList("sb"), column(Shop.call("GET", "/api/rest/cart", null, null, device), "quote_id"));
+        assertEquals("401", Shop.call("PUT", "/api/rest/orders/sb", null, "{}", device).get("code").getAsString());
+        assertEquals(0, Shop.call("GET", "/api/rest/cart", null, null, UUID.randomUUID().toString()).getAsJsonArray("data").size());
         assertEquals("401", code("GET", "cart", null, null));
         assertEquals("401", Carts.add("nobody", "101", 1));
 
-        String guest = AddressBook.guest();
+        String guest = Shop.guest();
         Carts.add(guest, "101", 1);
         assertTrue(Carts.quote(guest).matches("[0-9]+"));
         assertEquals("404", Carts.ship(guest, "sb", AddressBook.add(guest, "1 Main St", 0, 0)).get("code").getAsString());

@@ -2,11 +2,9 @@ package com.ixdadex.imomoko;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
 import com.ixdadex.imomoko.db.LMSharedPreferences;
 import com.ixdadex.imomoko.util.CommonPrefences;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.UUID;
 
@@ -18,28 +16,19 @@ public final class Customers {
     private Customers() {
     }
 
-    /** Sends one call to the replacement and returns its reply. */
-    public static JSONObject call(String method, String path, String token, String json) {
-        try {
-            return new JSONObject(Shop.call(method, "/api/rest/" + path, token, json).toString());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Registers a new customer with a unique username (its email is username@mail.example) and PASSWORD. */
     public static String register() {
         String name = "u" + UUID.randomUUID().toString().substring(0, 8);
-        call("POST", "customers", null, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"username\":\"" + name
+        Shop.call("POST", "/api/rest/customers", null, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"username\":\"" + name
                 + "\",\"email\":\"" + name + "@mail.example\",\"password\":\"" + PASSWORD + "\",\"is_subsrcibed\":false}");
         return name;
     }
 
     /** Signs the customer in and returns the token (null when refused). */
     public static String login(String name, String password) {
-        JSONObject data = call("POST", "account", null,
-                "{\"username\":\"" + name + "\",\"password\":\"" + password + "\"}").optJSONObject("data");
-        return data == null ? null : data.optString("access_token");
+        JsonElement data = Shop.call("POST", "/api/rest/account", null,
+                "{\"username\":\"" + name + "\",\"password\":\"" + password + "\"}").get("data");
+        return data == null ? null : data.getAsJsonObject().get("access_token").getAsString();
     }
 
     /** Registers a customer and stores his sign-in in the app the way UserLoginActivity does; returns the token. */

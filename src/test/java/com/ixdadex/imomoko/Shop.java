@@ -3,6 +3,7 @@ package com.ixdadex.imomoko;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -80,11 +81,19 @@ public final class Shop {
 
     /** Sends one request (token and body may be null) and returns the parsed reply. */
     public static JsonObject call(String method, String path, String token, String body) {
+        return call(method, path, token, body, null);
+    }
+
+    /** Sends one request with the app's device id (Mid header) too, when device is not null. */
+    public static JsonObject call(String method, String path, String token, String body, String device) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(Shop.server().baseUrl() + path).openConnection();
             c.setRequestMethod(method);
             if (token != null) {
                 c.setRequestProperty("Access-Token", token);
+            }
+            if (device != null) {
+                c.setRequestProperty("Mid", device);
             }
             if (body != null) {
                 c.setDoOutput(true);
@@ -121,8 +130,18 @@ public final class Shop {
     public static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            texts.add(text(row(list, i), id));
         }
         return texts;
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -1,8 +1,8 @@
 package com.ixdadex.imomoko.activity;
 
+import static com.ixdadex.imomoko.Shop.text;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.assertToast;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.click;
-import static com.ixdadex.imomoko.activity.UserLoginActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

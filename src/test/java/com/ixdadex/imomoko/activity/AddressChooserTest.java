@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** ChoseAddressActivity and PayAddressActivity. */
@@ -27,7 +26,7 @@ public class AddressChooserTest {
 
     @Test
     public void chooserListsTheCitiesAndAddOpensTheForm() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), false);
+        String token = Shop.guest();
         AddressBook.add(token, "7 Oak St", 0, 0);
         ChoseAddressActivity chooser = Robolectric.buildActivity(ChoseAddressActivity.class).setup().get();
         RecyclerView list = chooser.findViewById(R.id.chose_address_recycler);
@@ -40,7 +39,7 @@ public class AddressChooserTest {
 
     @Test
     public void pickerReturnsTheTappedAddressAndReloadsAfterTheForm() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), false);
+        String token = Shop.guest();
         String id = AddressBook.add(token, "8 Pine St", 0, 0);
         String[] types = {"Consignee", "bill"};
         for (int i = 0; i < 2; i++) {

@@ -1,6 +1,6 @@
 package com.ixdadex.imomoko.activity;
 
-import static com.ixdadex.imomoko.activity.NewAddressActivityTest.text;
+import static com.ixdadex.imomoko.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.ixdadex.imomoko.AddressBook;
+import com.ixdadex.imomoko.Customers;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.db.LMSharedPreferences;
@@ -25,7 +26,7 @@ public class AddressDetailActivityTest {
 
     @Test
     public void detailsShowTheAddressEditAndSetThenClearTheDefaults() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), true);
+        String token = Customers.signIn(RuntimeEnvironment.getApplication());
         String id = AddressBook.add(token, "5 Elm St", 0, 0);
         AddressDetailActivity detail = open(id);
         assertEquals("Ann Lee|555-0101|5 Elm St|New York|Albany|12207", text(detail, R.id.address_detail_consignee) + "|"

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
+import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 
@@ -49,7 +50,7 @@ public class CollectionListActivityTest {
         Shop.row(list, 1).findViewById(R.id.collection_shopping_cart).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(wishlist.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(1), Shop.server().checkout.cart(token).get("113"));
+        assertEquals(Integer.valueOf(1), Carts.lines(token).get("113"));
 
         Shop.row(list, 0).findViewById(R.id.tv_delete).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 2);

@@ -1,5 +1,6 @@
 package com.ixdadex.imomoko.activity;
 
+import static com.ixdadex.imomoko.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 
@@ -49,7 +50,7 @@ public class CommodityDetailActivityTest {
         detail.findViewById(R.id.details_add_shopping_cart).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(detail.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(1), Shop.server().checkout.cart(token).get("102"));
+        assertEquals(Integer.valueOf(1), Carts.lines(token).get("102"));
         detail.findViewById(R.id.details_collections_rl).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(detail.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
@@ -74,9 +75,5 @@ public class CommodityDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class)
                 .putExtra("productId", productId);
         return Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
-    }
-
-    private static String text(CommodityDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.ixdadex.imomoko.activity;
 
 import static com.ixdadex.imomoko.Shop.row;
+import static com.ixdadex.imomoko.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixdadex.imomoko.AddressBook;
+import com.ixdadex.imomoko.Customers;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.sliding.AddressActivity;
@@ -31,7 +33,7 @@ public class NewAddressActivityTest {
 
     @Test
     public void guestAddsAChineseAddressFromTheCountryPopupAndBundledRegions() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), false);
+        String token = Shop.guest();
         NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
         assertEquals(form.getString(R.string.guess_add_title), text(form, R.id.title_tv));
         assertEquals(android.view.View.GONE, form.findViewById(R.id.set_default_button).getVisibility());
@@ -65,7 +67,7 @@ public class NewAddressActivityTest {
 
     @Test
     public void rowEditFillsTheFormAndUpdatesWithRegionsFromTheShop() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), true);
+        String token = Customers.signIn(RuntimeEnvironment.getApplication());
         String id = AddressBook.add(token, "2 Side St", 0, 1);
         AddressActivity book = Robolectric.buildActivity(AddressActivity.class).setup().get();
         RecyclerView list = book.findViewById(R.id.chose_address_recycler);
@@ -87,7 +89,7 @@ public class NewAddressActivityTest {
         form.findViewById(R.id.add_address_btn).performClick();
         Shop.await(form::isFinishing);
         assertEquals(form.getString(R.string.http_request_success), ShadowToast.getTextOfLatestToast());
-        JsonObject saved = AddressBook.call("GET", "addresses/" + id, token, null).getAsJsonObject("data");
+        JsonObject saved = Shop.call("GET", "/api/rest/addresses/" + id, token, null).getAsJsonObject("data");
         assertEquals("Texas Austin 1 0", saved.get("region").getAsString() + " " + saved.get("city").getAsString() + " "
                 + saved.get("is_default_billing").getAsInt() + " " + saved.get("is_default_shipping").getAsInt());
     }
@@ -107,10 +109,6 @@ public class NewAddressActivityTest {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void fill(Activity activity, int id, String text) {

@@ -1,6 +1,7 @@
 package com.ixdadex.imomoko.activity;
 
 import static com.ixdadex.imomoko.Shop.row;
+import static com.ixdadex.imomoko.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixdadex.imomoko.AddressBook;
 import com.ixdadex.imomoko.Carts;
+import com.ixdadex.imomoko.Customers;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 
@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView open(String orderId) {
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent().putExtra("orderId", orderId)).setup().get();
@@ -40,7 +36,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void detailsShowTheOrderAndPayAPendingOneOnTheProvidersPage() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), true);
+        String token = Customers.signIn(RuntimeEnvironment.getApplication());
         Carts.add(token, "101", 1);
         Carts.add(token, "102", 2);
         JsonObject placed = Carts.order(token).getAsJsonObject("data");

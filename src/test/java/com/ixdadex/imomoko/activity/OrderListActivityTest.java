@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ixdadex.imomoko.AddressBook;
 import com.ixdadex.imomoko.Carts;
+import com.ixdadex.imomoko.Customers;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 
@@ -27,7 +27,7 @@ public class OrderListActivityTest {
 
     @Test
     public void ordersListOpenCancelAndRemove() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), true);
+        String token = Customers.signIn(RuntimeEnvironment.getApplication());
         Carts.add(token, "101", 1);
         String first = Carts.order(token).getAsJsonObject("data").get("increment_id").getAsString();
         Carts.add(token, "102", 2);

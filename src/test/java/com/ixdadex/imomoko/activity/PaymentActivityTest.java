@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixdadex.imomoko.AddressBook;
 import com.ixdadex.imomoko.Carts;
+import com.ixdadex.imomoko.Customers;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.sliding.AddressActivity;
@@ -123,12 +124,12 @@ public class PaymentActivityTest {
         shopserver.Accounts.Customer guest = Shop.server().accounts.customerOf(token);
         assertEquals("Mia Wong mia@mail.example", guest.firstname + " " + guest.lastname + " " + guest.email);
         assertTrue(pay.isFinishing());
-        assertTrue(Shop.server().checkout.cart(token).isEmpty());
+        assertTrue(Carts.lines(token).isEmpty());
     }
 
     @Test
     public void customerPaysByPayPalOnTheProvidersPage() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), true);
+        String token = Customers.signIn(RuntimeEnvironment.getApplication());
         AddressBook.add(token, "1 Pay St", 0, 0);
         Carts.add(token, "101", 2);
         open(token);
@@ -145,6 +146,6 @@ public class PaymentActivityTest {
         assertTrue(page.getStringExtra("web_html"), page.getStringExtra("web_html").contains("Amount due: $46.00"));
         assertTrue(page.getStringExtra("web_html").contains("PayPal"));
         assertTrue(pay.isFinishing());
-        assertTrue(Shop.server().checkout.cart(token).isEmpty());
+        assertTrue(Carts.lines(token).isEmpty());
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
+import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.bean.ProductsBean;
@@ -54,7 +55,7 @@ public class ProductsForCateGoryActivityTest {
         Shop.row(grid, 0).findViewById(R.id.new_shopping_cart).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(screen.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(1), Shop.server().checkout.cart(token).get("102"));
+        assertEquals(Integer.valueOf(1), Carts.lines(token).get("102"));
         Shop.row(grid, 3).findViewById(R.id.new_shopping_cart).performClick(); // out of stock
         Shop.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(screen.getString(R.string.add_err_hint_message), ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 
@@ -57,7 +58,7 @@ public class SearchActivityTest {
         Shop.row(results, 1).findViewById(R.id.new_shopping_cart).performClick();
         Shop.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(search.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(1), Shop.server().checkout.cart(token).get("114"));
+        assertEquals(Integer.valueOf(1), Carts.lines(token).get("114"));
     }
 
     @Test

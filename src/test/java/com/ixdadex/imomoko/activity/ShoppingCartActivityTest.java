@@ -75,7 +75,7 @@ public class ShoppingCartActivityTest {
 
         click(list, 0, R.id.qty_increase, "$87.2");
         click(list, 1, R.id.qty_reduce, "$61.6");
-        assertEquals(Map.of("101", 2, "102", 1), Shop.server().checkout.cart(token));
+        assertEquals(Map.of("101", 2, "102", 1), Carts.lines(token));
         EditText qty = row(list, 0).findViewById(R.id.shopping_product_qty);
         qty.setText("3");
         qty.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -90,7 +90,7 @@ public class ShoppingCartActivityTest {
         Shop.await(() -> cart.findViewById(R.id.image_not_network).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.cs_content_no).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.checkout_bottom_id).getVisibility());
-        assertTrue(Shop.server().checkout.cart(token).isEmpty());
+        assertTrue(Carts.lines(token).isEmpty());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.ixdadex.imomoko.activity;
 
+import static com.ixdadex.imomoko.Shop.text;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.click;
-import static com.ixdadex.imomoko.activity.UserLoginActivityTest.text;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,8 +1,8 @@
 package com.ixdadex.imomoko.activity;
 
+import static com.ixdadex.imomoko.Shop.text;
 import static com.ixdadex.imomoko.activity.AccountDrawerTest.assertPage;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.click;
-import static com.ixdadex.imomoko.activity.UserLoginActivityTest.text;
 import static com.ixdadex.imomoko.activity.UserLoginActivityTest.type;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,15 +55,7 @@ public class UserSettingActivityTest {
         assertEquals(asList("搜索", "购物车", "心愿单"), asList(menu.getItem(0).getTitle().toString(),
                 menu.getItem(1).getTitle().toString(), menu.getItem(2).getTitle().toString()));
 
-        UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
-        String name = "n" + System.nanoTime();
-        for (int id : new int[] {R.id.register_firstname_tv, R.id.register_lastname_tv, R.id.register_password_tv,
-                R.id.register_repassword_tv}) {
-            type(register, id, "abcdef");
-        }
-        type(register, R.id.register_username_tv, Customers.register());
-        type(register, R.id.register_mainbox_tv, name + "@mail.example");
-        click(register, R.id.register_submit_btn);
+        register(Customers.register(), "n" + System.nanoTime());
         Shop.await(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -95,36 +86,31 @@ public class UserSettingActivityTest {
         click(settings, R.id.sign_up_for_newsletter);
         assertEquals(UserLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        String a = "a" + System.nanoTime();
+        String a = Customers.register(); // registered on the shop only
         String b = "b" + System.nanoTime();
-        register(a);
-        register(b);
-        Accounts.Customer customerB = Shop.server().accounts.customerOf(Customers.login(b, Customers.PASSWORD));
+        Shop.await(register(b, b)::isFinishing); // registered on this device, which stores the subscription_* values
+        Accounts.Customer customerB = Shop.server().accounts.customerOf(Customers.login(b, "abcdef"));
         boolean subscribedB = customerB.subscribed;
         Accounts.Customer customerA = Shop.server().accounts.customerOf(signIn(a));
         newsletter(settings, R.id.alipay_tv);
         Shop.await(() -> customerA.subscribed);
         assertEquals(subscribedB, customerB.subscribed);
-
-        // registered on the shop only, signed in here
-        Accounts.Customer elsewhere = Shop.server().accounts.customerOf(signIn(Customers.register()));
-        newsletter(settings, R.id.alipay_tv);
-        Shop.await(() -> elsewhere.subscribed);
         newsletter(settings, R.id.paypal_tv);
-        Shop.await(() -> !elsewhere.subscribed);
+        Shop.await(() -> !customerA.subscribed);
         assertEquals(settings.getString(R.string.http_request_success), ShadowToast.getTextOfLatestToast());
     }
 
-    private static void register(String name) {
+    /** Fills in the registration form (password abcdef) and sends it. */
+    private static UserRegisterActivity register(String username, String mailbox) {
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
-        type(register, R.id.register_firstname_tv, "Ann");
-        type(register, R.id.register_lastname_tv, "Lee");
-        type(register, R.id.register_username_tv, name);
-        type(register, R.id.register_mainbox_tv, name + "@mail.example");
-        type(register, R.id.register_password_tv, Customers.PASSWORD);
-        type(register, R.id.register_repassword_tv, Customers.PASSWORD);
+        for (int id : new int[] {R.id.register_firstname_tv, R.id.register_lastname_tv, R.id.register_password_tv,
+                R.id.register_repassword_tv}) {
+            type(register, id, "abcdef");
+        }
+        type(register, R.id.register_username_tv, username);
+        type(register, R.id.register_mainbox_tv, mailbox + "@mail.example");
         click(register, R.id.register_submit_btn);
-        Shop.await(register::isFinishing);
+        return register;
     }
 
     private static String signIn(String name) {

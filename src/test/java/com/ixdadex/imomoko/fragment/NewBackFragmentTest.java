@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.activity.CommodityDetailActivity;
@@ -47,7 +48,7 @@ public class NewBackFragmentTest {
 
         newest.findViewById(R.id.new_shopping_cart).performClick();
         newest.findViewById(R.id.new_shopping_cart).performClick();
-        Shop.await(() -> Integer.valueOf(2).equals(Shop.server().checkout.cart(token).get("115")));
+        Shop.await(() -> Integer.valueOf(2).equals(Carts.lines(token).get("115")));
         Shop.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(tabs.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,6 @@
 package com.ixdadex.imomoko.fragment;
 
+import static com.ixdadex.imomoko.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,8 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.ixdadex.imomoko.Carts;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.activity.CommodityDetailActivity;
@@ -60,15 +61,11 @@ public class WeeklyFragmentTest {
         row.findViewById(R.id.deals_cart_img).performClick();
         Shop.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(tabs.getString(R.string.add_success_hint_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(1), Shop.server().checkout.cart(token).get("102"));
+        assertEquals(Integer.valueOf(1), Carts.lines(token).get("102"));
 
         weekly.getView().findViewById(R.id.title_iv_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(weekly.isHidden());
         assertFalse(tabs.getSupportFragmentManager().findFragmentByTag("home_fragment").isHidden());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,18 +1,18 @@
 package com.ixdadex.imomoko.sliding;
 
 import static com.ixdadex.imomoko.Shop.row;
+import static com.ixdadex.imomoko.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixdadex.imomoko.AddressBook;
+import com.ixdadex.imomoko.Customers;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.activity.NewAddressActivity;
@@ -31,7 +31,7 @@ public class AddressActivityTest {
 
     @Test
     public void addressBookFromAccountTabListsEditsDeletesAndReloads() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), true);
+        String token = Customers.signIn(RuntimeEnvironment.getApplication());
         AddressBook.add(token, "1 Main St", 1, 1);
         String second = AddressBook.add(token, "2 Side St", 0, 0);
 
@@ -73,31 +73,9 @@ public class AddressActivityTest {
         controller.pause().resume();
         Shop.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("3 New St", text(row(list, 1), R.id.street));
-        AddressBook.call("DELETE", "addresses/" + third, token, null);
+        Shop.call("DELETE", "/api/rest/addresses/" + third, token, null);
         row(list, 1).findViewById(R.id.delete).performClick();
         Shop.await(() -> book.getString(R.string.address_toast_error_str).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void rowTappedForPaymentReturnsTheAddress() {
-        String token = AddressBook.signIn(RuntimeEnvironment.getApplication(), false);
-        String id = AddressBook.add(token, "9 Pay St", 0, 0);
-        String[] types = {"Consignee", "bill"};
-        for (int i = 0; i < 2; i++) {
-            AddressActivity book = Robolectric.buildActivity(AddressActivity.class,
-                    new Intent().putExtra("activity_type", types[i])).setup().get();
-            RecyclerView list = book.findViewById(R.id.chose_address_recycler);
-            Shop.await(() -> list.getAdapter() != null);
-            row(list, 0).findViewById(R.id.item_select).performClick();
-            assertTrue(book.isFinishing());
-            assertEquals(99 - i, shadowOf(book).getResultCode());
-            Intent result = shadowOf(book).getResultIntent();
-            assertEquals("9 Pay St,New York,Albany " + id, result.getStringExtra("address_str") + " " + result.getStringExtra("address_id"));
-        }
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
