@@ -31,7 +31,7 @@ public final class Customers {
         return data == null ? null : data.getAsJsonObject().get("access_token").getAsString();
     }
 
-    /** Registers a customer and stores his sign-in in the app the way UserLoginActivity does; returns the token. */
+    /** Registers a customer and stores his session and profile under UserLoginActivity's keys; returns the token. */
     public static String signIn(Context context) {
         String name = register();
         String token = login(name, PASSWORD);
