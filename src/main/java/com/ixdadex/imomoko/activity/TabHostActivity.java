@@ -122,6 +122,15 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
         registerBoradcastReceiver();
         initView();
         manager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back by their tags, so none is added a second time.
+        homeFragment = (HomeFragment) manager.findFragmentByTag("home_fragment");
+        cateGoryFragment = (CateGoryFragment) manager.findFragmentByTag("cate_fragment");
+        newBackFragment = (NewBackFragment) manager.findFragmentByTag("new_fragment");
+        weeklyFragment = (WeeklyFragment) manager.findFragmentByTag("weekly_fragment");
+        accountFragment = (AccountFragment) manager.findFragmentByTag("account_fragment");
+        if (accountFragment != null) {
+            accountFragment.setRegisterListener(TabHostActivity.this);
+        }
         // initView and manager must both be set first: setTabSelection reads the toolbar, the tab
         // layouts, the drawer and the fragment manager.
         setTabSelection(0, null);
@@ -141,6 +150,12 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -472,8 +487,9 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
     private void getMenuCateGoryContent() {
         //删除文件
         CommonUtils.deleteCategoryDir();
-        // The cached category directory is removed before the request, so after a failed request
-        // or a non-200 code no cache file remains until a later success.
+        CommonPrefences.setCategoryUpdataTime(TabHostActivity.this, null);
+        // The cached category directory and its time are removed before the request, so after a
+        // failed request or a non-200 code the next open asks the network again.
         showDialog();
         HttpTools.GET(null, HttpPath.GET_CATEGORYS, new RequestCallBack() {
             @Override
@@ -619,11 +635,12 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("TabHostActivity", "resultCode" + resultCode);
         // Only resultCode 999 is handled: the account tab is selected first, creating its fragment
-        // if needed, and the result is then forwarded to the fragment tagged "account_fragment".
+        // if needed and adding it at once, and the result is then forwarded to the fragment tagged "account_fragment".
         // super is not called.
         switch (resultCode) {
             case 999:
                 setTabSelection(4, null);
+                manager.executePendingTransactions();
                 Fragment f = manager.findFragmentByTag("account_fragment");
                 f.onActivityResult(requestCode, resultCode, data);
                 break;

@@ -2,6 +2,7 @@ package com.ixdadex.imomoko.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class UserChangePassword extends BaseActivity {
     @OnClick(R.id.change_button)
     public void onChangeButtonClick(View view){
     	String ed_email = ed_email_test.getText().toString();
-    	// Only emptiness is checked here; any non-empty text is sent exactly as typed.
+    	// Only emptiness is checked here; any non-empty text is sent, URL-encoded.
     	if(TextUtils.isEmpty(ed_email)){
     		StringUtil.showToast(this, R.string.validate_email_hind);
     	}else{
@@ -79,7 +80,7 @@ public class UserChangePassword extends BaseActivity {
     
     private void changePassword(String ed_email){
     	showDialog();
-		HttpTools.requestForget(HttpPath.USER_FORGET + "&email=" +  ed_email, new RequestCallBack() {
+		HttpTools.requestForget(HttpPath.USER_FORGET + "&email=" +  Uri.encode(ed_email), new RequestCallBack() {
     		@Override
     		public void onSuccess(ResponseInfo responseInfo) {
 	    		dismissDialog();

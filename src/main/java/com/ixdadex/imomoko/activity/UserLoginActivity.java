@@ -122,7 +122,7 @@ public class UserLoginActivity extends BaseActivity {
 		this.finish();
 	}
 	
-	@OnClick(2131493151)
+	@OnClick(R.id.title_right_tv)
 	public void registerOnClick(View v){
 		Intent intent = new Intent(this,UserRegisterActivity.class);
 		startActivity(intent);

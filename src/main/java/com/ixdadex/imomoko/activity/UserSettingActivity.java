@@ -195,6 +195,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 				CommonPrefences.setIsDelectCategory(this, true);
 				CommonPrefences.setIsDelectBaners(this, true);
 				switchLanguage(selectLanguage);
+				dialog.dismiss();
 				startIntent();
 			}else{
 				dialog.dismiss();
@@ -243,7 +244,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 						// 提示注册成功
 						StringUtil.showToast(UserSettingActivity.this, R.string.http_request_success);
 					}else{
-						StringUtil.showToast(UserSettingActivity.this, R.string.http_request_success);
+						StringUtil.showToast(UserSettingActivity.this, R.string.http_request_fail);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -252,7 +253,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFailure(HttpException e, String s) {
 				dismissDialog();
-				StringUtil.showToast(UserSettingActivity.this, R.string.http_request_success);
+				StringUtil.showToast(UserSettingActivity.this, R.string.http_request_fail);
 			}
 		});
 	}

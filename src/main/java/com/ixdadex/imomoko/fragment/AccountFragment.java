@@ -246,8 +246,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onResume() {
 		// This runs after onCreateView as well, so on first display getPoint is called from both
-		// places. It also refreshes the name and points after returning from login or other
-		// screens.
+		// places. It also refreshes the name, points and sign-in/out button after returning from
+		// login or other screens.
 		super.onResume();
 		LMSharedPreferences lpf = new LMSharedPreferences(getActivity());
 		if (CommonPrefences.getIsLogin(getActivity())) {
@@ -257,9 +257,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 			// If getString returns null, the concatenation shows the text "null" rather than an
 			// empty label.
 			user_name_Tv.setText("" + username);
+			title_iv_left.setText(R.string.user_top_left_out_title);
 			getPoint();
 		} else {
 			user_name_Tv.setClickable(true);
+			user_name_Tv.setText(R.string.user_title);
+			title_iv_left.setText(R.string.user_top_left_in_title);
+			getPoint();
 		}
 
 	}

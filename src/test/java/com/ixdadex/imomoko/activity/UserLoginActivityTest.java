@@ -107,7 +107,10 @@ public class UserLoginActivityTest {
         click(forgot, R.id.change_button);
         Shop.await(() -> forgot.getString(R.string.password_submit_fail).equals(ShadowToast.getTextOfLatestToast()));
 
-        type(forgot, R.id.ed_email_test, Customers.register() + "@mail.example");
+        String plus = "p" + System.nanoTime() + "+shop@mail.example"; // sent encoded, so the plus stays
+        Shop.call("POST", "/api/rest/customers", null, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"username\":\""
+                + System.nanoTime() + "\",\"email\":\"" + plus + "\",\"password\":\"secret1\"}");
+        type(forgot, R.id.ed_email_test, plus);
         click(forgot, R.id.change_button);
         Shop.await(forgot::isFinishing);
         assertToast(forgot, R.string.password_submit_success);

@@ -98,6 +98,15 @@ public class UserSettingActivityTest {
         newsletter(settings, R.id.paypal_tv);
         Shop.await(() -> !customerA.subscribed);
         assertEquals(settings.getString(R.string.http_request_success), ShadowToast.getTextOfLatestToast());
+
+        customerA.password = "changed"; // changed on another device: the shop refuses the stored one
+        newsletter(settings, R.id.alipay_tv);
+        Shop.await(() -> settings.getString(R.string.http_request_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(customerA.subscribed);
+        ShadowToast.reset();
+        Shop.stop();
+        newsletter(settings, R.id.alipay_tv);
+        Shop.await(() -> settings.getString(R.string.http_request_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Fills in the registration form (password abcdef) and sends it. */

@@ -1,12 +1,16 @@
 package com.ixdadex.imomoko.fragment;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import com.ixdadex.imomoko.activity.TabHostActivity;
 import com.ixdadex.imomoko.activity.UserInfoChangeActivity;
 import com.ixdadex.imomoko.activity.UserLoginActivity;
 import com.ixdadex.imomoko.activity.UserSettingActivity;
+import com.ixdadex.imomoko.http.HttpPath;
 import com.ixdadex.imomoko.sliding.AddressActivity;
 
 import org.junit.Before;
@@ -31,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
@@ -107,5 +116,27 @@ public class AccountFragmentTest {
         Shop.await(tabs::isFinishing);
         assertNull(Shop.server().accounts.customerOf(token));
         assertEquals(TabHostActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginResultOpensTheTabAndARecreatedHostKeepsOneOfEachAndLeavesNoReceiver() {
+        String name = Shop.server().accounts.customerOf(Customers.signIn(RuntimeEnvironment.getApplication())).username;
+        ActivityController<TabHostActivity> host = Robolectric.buildActivity(TabHostActivity.class).setup();
+        shadowOf(host.get()).callOnActivityResult(33, 999, new Intent()); // before the account tab was opened
+        Fragment tab = host.get().getSupportFragmentManager().findFragmentByTag("account_fragment");
+        assertEquals(name, Shop.text(tab.getView(), R.id.account_user_tv));
+        assertFalse(tab.isHidden());
+
+        host.recreate();
+        List<String> tags = new ArrayList<>();
+        int shown = 0;
+        for (Fragment f : host.get().getSupportFragmentManager().getFragments()) {
+            tags.add(f.getTag());
+            shown += f.isHidden() ? 0 : 1;
+        }
+        assertEquals(asList("home_fragment", "account_fragment"), tags);
+        assertEquals(1, shown);
+        host.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(HttpPath.ACTION_NAME)).isEmpty());
     }
 }
