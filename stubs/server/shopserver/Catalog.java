@@ -35,8 +35,8 @@ import javax.imageio.ImageIO;
 
 public class Catalog {
 
-    /** Brand section labels, in the order of the brands screen's letter index (it adds X and Z itself). */
-    static final String LABELS = "#ABCDEFGHIJKLMNOPQRSTUVWY";
+    /** Brand section letters, in the order of the brands screen's letter index; X and Z go out unlabelled (it adds them itself). */
+    static final String LABELS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     static class Category {
         String id;
@@ -165,11 +165,11 @@ public class Catalog {
         return out;
     }
 
-    /** Brand sections {label, mDataBean[]} by first letter; brands under no label go to a last section labelled "". */
+    /** Brand sections {label, mDataBean[]} by first letter; the X and Z sections are labelled "". */
     private JsonObject brands() {
         Map<String, JsonArray> sections = new LinkedHashMap<>();
-        for (String label : (LABELS + " ").split("")) {
-            sections.put(label.trim(), new JsonArray());
+        for (String label : LABELS.split("")) {
+            sections.put(label, new JsonArray());
         }
         for (Brand b : data.brands) {
             char first = Character.toUpperCase(b.name.charAt(0));
@@ -177,12 +177,12 @@ public class Catalog {
             JsonObject o = new JsonObject();
             o.addProperty("id", b.id);
             o.addProperty("name", b.name);
-            sections.getOrDefault(label, sections.get("")).add(o);
+            sections.get(label).add(o);
         }
         JsonArray main = new JsonArray();
         sections.forEach((label, brands) -> {
             JsonObject section = new JsonObject();
-            section.addProperty("label", label);
+            section.addProperty("label", label.equals("X") || label.equals("Z") ? "" : label);
             section.add("mDataBean", brands);
             main.add(section);
         });

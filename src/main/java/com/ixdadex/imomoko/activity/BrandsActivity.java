@@ -178,8 +178,8 @@ public class BrandsActivity extends BaseActivity {
             }
         });
 
-        // 排除标签为空的品牌内容
-        for (int i = 0; i < brandsDataContentBeanList.size(); i++) {
+        // 排除标签为空的品牌内容 (from the end, so a removal shifts no index still to be checked)
+        for (int i = brandsDataContentBeanList.size() - 1; i >= 0; i--) {
             String label = brandsDataTitleBeanList.get(i).getLabel();
 
             if (TextUtils.isEmpty(label)) {

@@ -86,6 +86,7 @@ public class CollectionListActivity extends BaseActivity implements
 				new RequestCallBack() {
 					@Override
 					public void onSuccess(ResponseInfo responseInfo) {
+						dismissDialog();
 						String s = responseInfo.result.toString();
 						logger.i("查询收藏列表返回值：" + s);
 						try {

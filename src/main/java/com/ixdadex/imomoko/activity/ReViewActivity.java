@@ -129,9 +129,11 @@ public class ReViewActivity extends BaseActivity implements View.OnClickListener
                     // falls into the catch below.
                     switch (Integer.parseInt(code)) {
                         case 200:
-                            // After a successful submit the popup closes and the list is queried
-                            // again so the new review appears.
-                            mPopupWindow.dismiss();
+                            // After a successful submit the popup, if one is open, closes and the
+                            // list is queried again so the new review appears.
+                            if (mPopupWindow != null) {
+                                mPopupWindow.dismiss();
+                            }
                             QUERY_PRODUCT_REVIEW();
                             Toast.makeText(mContext, "评论提交成功", Toast.LENGTH_SHORT).show();
                             break;

@@ -116,9 +116,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if(searchStr != null && !searchStr.equals("")){
                         //取消键盘
                         StringUtil.exitKeyboard(SearchActivity.this);  //关闭键盘.
-                        // Every search goes through sortByDate, which toggles the date direction,
-                        // so pressing search twice with the same text returns the results in
-                        // opposite orders.
+                        // Every search goes through sortByDate, which toggles the date direction;
+                        // it is reset first, so each search returns its results in the same order.
+                        isDateSortUp = true;
                         sortByDate();
                     }
 
@@ -143,6 +143,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //传入了products_type时，用products_id作为搜索内容直接查询;
             if (!StringUtil.isEmpty(products_type)) {
                 searchStr = products_id;
+                mSearchEt.setText(products_id); // so a sort tap, which reads the box, keeps it
                 sortByDate();
             }
 

@@ -61,10 +61,12 @@ public class CateBrandsContentAdapter extends RecyclerView.Adapter<CateBrandsCon
         mImagesList = mBrandsList.get(position).getmDataBean();
         final int pos = position;
         String label = mBrandsList.get(position).getLabel();
-        // label must not be null. For X and Z nothing is set, so a holder reused for such a row
-        // keeps the text, grid and listener from its previous bind.
+        // label must not be null. X and Z show their label with no brands, so a holder reused for
+        // such a row keeps nothing from its previous bind.
         if (label.equals("X") || label.equals("Z")) {
-            // sections labelled X and Z are left unbound
+            holder.brands_label.setText(label);
+            holder.customGridView.setAdapter(null);
+            holder.customGridView.setOnItemClickListener(null);
         } else {
             holder.brands_label.setText(label);
             // A new grid adapter per bind keeps a reused holder from showing the prior row's

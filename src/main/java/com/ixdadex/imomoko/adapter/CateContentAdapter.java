@@ -59,10 +59,11 @@ public class CateContentAdapter extends RecyclerView.Adapter<CateContentAdapter.
 		ImageView image_back;
 		public MyViewHolder(View view,int model){
 			super(view);
-			// This reads the adapter's models, not the model argument. With 7 only gridView is
-			// found, so tv and image_back stay null.
+			// This reads the adapter's models, not the model argument. With 7 the name goes to the
+			// section label, and image_back stays null.
 			if(CateContentAdapter.this.models == 7){
 				gridView = (CustomGridView)view.findViewById(R.id.item_grid_view);
+				tv = (TextView)view.findViewById(R.id.brands_label);
 			}else{
 				image_back = (ImageView) view.findViewById(R.id.image_back);
 				tv = (TextView)view.findViewById(R.id.cate_main_rec_tv);
@@ -92,12 +93,16 @@ public class CateContentAdapter extends RecyclerView.Adapter<CateContentAdapter.
 			mParentResults = mChildResults;
 		}
 		if(mParentResults != null){
-			// An entry named "BACK" shows the back image instead of text. This needs tv and
-			// image_back, which exist only when models is not 7.
+			// An entry named "BACK" shows the back image instead of text. This needs image_back,
+			// which exists only when models is not 7; other entries show the text again.
 			if(mParentResults.get(position).getName().equals("BACK")){
 				holder.image_back.setVisibility(View.VISIBLE);
 				holder.tv.setVisibility(View.GONE);
 			}else{
+				if(holder.image_back != null){
+					holder.image_back.setVisibility(View.GONE);
+				}
+				holder.tv.setVisibility(View.VISIBLE);
 				holder.tv.setText(mParentResults.get(position).getName());
 			}
 		}

@@ -82,9 +82,8 @@ public class CateContentMenuAdapter extends RecyclerView.Adapter<CateContentMenu
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        // Binding row 0 resets the selection to 0, replacing any value given to setSelectItem
-        // whenever the first row is bound.
-        if(position == 0){
+        // Binding row 0 selects it only while setSelectItem has given no row.
+        if(position == 0 && itemSelectPosition == -1){
             itemSelectPosition = position;
         }
         // The background is set on every bind, so a recycled row never keeps another row's
@@ -95,7 +94,8 @@ public class CateContentMenuAdapter extends RecyclerView.Adapter<CateContentMenu
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.background));
         }
 
-        // the extra last item has no entry in mOneList
+        // a recycled row drops its earlier picture; the extra last item has no entry in mOneList
+        holder.iv.setImageDrawable(null);
         if (position != mOneList.size()) {
             OneResult oneResult = mOneList.get(position);
             String imageUrl = oneResult.getThumbnail();

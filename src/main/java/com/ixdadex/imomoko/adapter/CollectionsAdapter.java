@@ -66,7 +66,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<CollectionsAdapter.
         holder.mShoppingIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIDeleteBtnClickListener.onAddShoppingCartClick(mDataList.get(position).getEntity_id());
+                mIDeleteBtnClickListener.onAddShoppingCartClick(mDataList.get(holder.getLayoutPosition()).getEntity_id());
             }
         });
         //条目宽度
@@ -81,7 +81,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<CollectionsAdapter.
                     closeMenu();//关闭菜单
                 } else {
                     int n = holder.getLayoutPosition();
-                    mIDeleteBtnClickListener.onItemClick(mDataList.get(position).getEntity_id());
+                    mIDeleteBtnClickListener.onItemClick(mDataList.get(n).getEntity_id());
                 }
             }
         });
@@ -104,7 +104,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<CollectionsAdapter.
             @Override
             public void onClick(View v) {
                 int n = holder.getLayoutPosition();
-                mIDeleteBtnClickListener.onDeleteBtnClick(v, n, mDataList.get(position).getWishlist_item_id());
+                mIDeleteBtnClickListener.onDeleteBtnClick(v, n, mDataList.get(n).getWishlist_item_id());
             }
         });
     }

@@ -102,9 +102,8 @@ public class HomeRecyclerItemAdapter extends RecyclerView.Adapter<HomeRecyclerIt
 
     @Override
     public int getItemCount() {
-        // setDataJson must have succeeded before the adapter is attached, since ja is read
-        // directly here.
-        return ja.length();
+        // A reply without a "data" array leaves ja null: no rows.
+        return ja == null ? 0 : ja.length();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

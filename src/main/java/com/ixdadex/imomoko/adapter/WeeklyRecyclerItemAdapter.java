@@ -107,7 +107,8 @@ public class WeeklyRecyclerItemAdapter extends RecyclerView.Adapter<WeeklyRecycl
         holder.deals_final_price_tv.setText("$"+StringUtil.StringChangeToFloat(mDealsList.get(position).getDailydeal_price()));
         holder.deals_price_tv.setText("$"+StringUtil.StringChangeToFloat(mDealsList.get(position).getPrice()));
 
-        // Each bind starts a new countdown that writes into this holder's time view.
+        // Each bind starts a new countdown that writes into this holder's time view, in place of
+        // the one it had.
         CalculationCountdown(mDealsList.get(position).getEnd_date_time(),holder.deals_time_tv);
 
         holder.deals_cart_img.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +144,12 @@ public class WeeklyRecyclerItemAdapter extends RecyclerView.Adapter<WeeklyRecycl
         // onFinish at start without ticking.
         thenTime=thenTime-nowTime;
         
+        // A rebound view's earlier countdown is cancelled, so only this deal's time is written.
+        if (tv.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) tv.getTag()).cancel();
+        }
         mCountDownTimer cdt = new mCountDownTimer(thenTime,1000,tv);
+        tv.setTag(cdt);
         cdt.start();
     }
 

@@ -137,9 +137,10 @@ public class CateGoryFragment extends BaseFragment
 	}
 	
 	private void getCategoryData() {
-		// The cached directory is cleared before the request, and the file is written again only
-		// on a code 200 reply.
+		// The cached directory and its time are cleared before the request, and both are written
+		// again only on a code 200 reply.
 		CommonUtils.deleteCategoryDir();
+		CommonPrefences.setCategoryUpdataTime(getActivity(), null);
 		showDialog();
 		HttpTools.GET(null, HttpPath.GET_CATEGORYS, new RequestCallBack() {
 
@@ -471,7 +472,7 @@ public class CateGoryFragment extends BaseFragment
 						oneResults = bean.getData();
 						// first init view
 						resetLeftAdapter(oneResults);
-						mListView.setSelection(mListView.getBottom());
+						mListView.setSelection(mListAdapter.getCount() - 1);
 						// The right panel is reapplied only when entry 7 was the last selection.
 						if(initPosition==7){
 							resetAdapterBranders(7, oneResults);

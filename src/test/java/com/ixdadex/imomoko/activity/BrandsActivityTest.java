@@ -33,7 +33,7 @@ public class BrandsActivityTest {
         RecyclerView sections = brands.findViewById(R.id.cateContent_recycler_content);
         Shop.await(() -> letters.getAdapter() != null);
         assertEquals("#ABCDEFGHIJKLMNOPQRSTUVWXYZ", letterText(letters));
-        assertEquals(25, sections.getAdapter().getItemCount()); // the unlabelled section is left out
+        assertEquals(25, sections.getAdapter().getItemCount()); // the unlabelled X and Z sections are left out
         LinearLayoutManager layout = (LinearLayoutManager) sections.getLayoutManager();
 
         pick(letters, 3);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,5 +58,12 @@ public class CollectionListActivityTest {
         assertEquals(wishlist.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Argan Shampoo"), Shop.texts(list, R.id.collection_name));
         assertEquals(1, Shop.call("GET", "/api/rest/wishlist", token, null).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void refusedWithoutSessionClosesItsDialog() {
+        Shop.server();
+        Robolectric.buildActivity(CollectionListActivity.class).setup();
+        Shop.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.ixdadex.imomoko.R;
 import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.db.LMSharedPreferences;
+import com.ixdadex.imomoko.widget.AddReviewWeight;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,22 @@ public class ReViewActivityTest {
         TextView count = detail.findViewById(R.id.tv_review_number);
         Shop.await(() -> count.getText().length() > 0);
         assertEquals((before + 1) + " reviews", count.getText().toString());
+    }
+
+    @Test
+    public void reviewPopupPostsAndTheListReloads() {
+        Shop.server();
+        ReViewActivity reviews = open();
+        RecyclerView list = reviews.findViewById(R.id.review_recyclerview);
+        Shop.await(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        View popup = new AddReviewWeight(reviews, reviews).getContentView();
+        ((EditText) popup.findViewById(R.id.add_review_name)).setText("Kim");
+        ((EditText) popup.findViewById(R.id.add_review_title)).setText("Nice");
+        ((EditText) popup.findViewById(R.id.add_review_content)).setText("Lasts all day.");
+        popup.findViewById(R.id.add_review_submit).performClick();
+        Shop.await(() -> "评论提交成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() != before);
+        assertEquals(before.getItemCount() + 1, list.getAdapter().getItemCount());
     }
 
     private static ReViewActivity open() {

@@ -70,6 +70,10 @@ public class SearchActivityTest {
         RecyclerView results = search.findViewById(R.id.search_recycler_view);
         Shop.await(() -> results.getAdapter() != null);
         assertEquals(3, results.getAdapter().getItemCount()); // brand Velvet Fig and the Velvet Matte Lipstick
+        RecyclerView.Adapter<?> first = results.getAdapter();
+        search.findViewById(R.id.rl_btn_price).performClick(); // sorting keeps the banner's keyword
+        Shop.await(() -> results.getAdapter() != first);
+        assertEquals(3, results.getAdapter().getItemCount());
     }
 
     private static void search(String keyword, SearchActivity search) {

@@ -16,6 +16,7 @@ import com.ixdadex.imomoko.Shop;
 import com.ixdadex.imomoko.activity.ProductsForCateGoryActivity;
 import com.ixdadex.imomoko.activity.SearchActivity;
 import com.ixdadex.imomoko.activity.TabHostActivity;
+import com.ixdadex.imomoko.util.CommonPrefences;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class CateGoryFragmentTest {
         assertEquals(List.of("Gift Sets", "Last Chance"), names(right));
 
         click(left, 7);
-        Shop.await(() -> right.getAdapter().getItemCount() == 26); // "#", A-W, Y and the unlabelled rest
+        Shop.await(() -> right.getAdapter().getItemCount() == 27); // "#" and A-Z, X and Z unlabelled
         View aSection = Shop.row(right, 1);
         assertEquals("A", ((TextView) aSection.findViewById(R.id.brands_label)).getText().toString());
         click(aSection.findViewById(R.id.item_grid_view), 0);
@@ -71,6 +73,14 @@ public class CateGoryFragmentTest {
         Shop.stop(); // a second visit reads the saved categories
         ListView cached = categoryTab().findViewById(R.id.cate_list_view);
         assertEquals(8, cached.getAdapter().getCount());
+
+        CommonPrefences.setIsDelectCategory(tabs, true); // as a language change sets it
+        categoryTab(); // the forced reload fails: the shop is still stopped
+        Shop.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Shop.server();
+        ListView reloaded = categoryTab().findViewById(R.id.cate_list_view);
+        Shop.await(() -> reloaded.getAdapter() != null);
+        assertEquals(8, reloaded.getAdapter().getCount());
     }
 
     @Test
