@@ -68,6 +68,8 @@ public class AddressDetailActivity extends BaseActivity {
     private String country_ad;
     private String country_name_ad;
     private String tell_ad;
+    private int shipping_ad;
+    private int billing_ad;
 
     private AddAddressBean bean;
     private Context mContext;
@@ -94,6 +96,8 @@ public class AddressDetailActivity extends BaseActivity {
         intent.putExtra("telephone", tell_ad);
         intent.putExtra("country_id", country_ad);
         intent.putExtra("country", country_name_ad);
+        intent.putExtra("is_default_shipping", shipping_ad);
+        intent.putExtra("is_default_billing", billing_ad);
         startActivity(intent);
     }
 
@@ -276,6 +280,8 @@ public class AddressDetailActivity extends BaseActivity {
                            tell_ad= jbb.getString("telephone");
                            country_ad = jbb.getString("country_id");
                            country_name_ad = jbb.getString("country");
+                           shipping_ad = jbb.optInt("is_default_shipping");
+                           billing_ad = jbb.optInt("is_default_billing");
                             // The bean is rebuilt with no default flags and no country. The
                             // default buttons add those before sending.
                             bean=new AddAddressBean();

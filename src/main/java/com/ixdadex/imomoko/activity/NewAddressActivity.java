@@ -86,8 +86,8 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener 
     private boolean pushShowSet2 = true;
 
     /**
-     * Each flag is sent as 0 or 1 and starts at 0. Only the two toggle buttons change them, and
-     * they are not read from the intent, so an update also sends 0 unless the user toggles.
+     * Each flag is sent as 0 or 1 and starts at 0, or for an update at the address's own value
+     * from the intent. The two toggle buttons change them.
      */
     private int defaultBilling=0; //1是默认账单地址，0为不是
     private int defaultShipping=0; //1是默认地址，0为不是
@@ -159,6 +159,11 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener 
             // without choosing the country again.
             mCountryStr = getIntent().getStringExtra("country_id");
             mChoseCountryTv.setText(getIntent().getStringExtra("country"));
+            // The address keeps its default flags unless a toggle changes them.
+            defaultShipping = getIntent().getIntExtra("is_default_shipping", 0);
+            defaultBilling = getIntent().getIntExtra("is_default_billing", 0);
+            pushShowSet1 = defaultShipping == 0;
+            pushShowSet2 = defaultBilling == 0;
         }
 
         // Region and city start non-editable, so a tap opens a picker instead of the keyboard. A
@@ -526,7 +531,7 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener 
 
         } else {
             // mCountryStr stays null until a country is chosen or passed in by the intent.
-            if (mRegionStr == null && mCityStr == null || mStreetStr == null|| mTelephoneStr == null || mPostcodeStr == null || mFirstNameStr == null|| mLastNameStr == null|| mCountryStr == null){
+            if (TextUtils.isEmpty(mRegionStr) && TextUtils.isEmpty(mCityStr) || TextUtils.isEmpty(mStreetStr)|| TextUtils.isEmpty(mTelephoneStr) || TextUtils.isEmpty(mPostcodeStr) || TextUtils.isEmpty(mFirstNameStr)|| TextUtils.isEmpty(mLastNameStr)|| mCountryStr == null){
                 StringUtil.showToast(this, R.string.address_choose_err);
             } else {
                 //提交信息

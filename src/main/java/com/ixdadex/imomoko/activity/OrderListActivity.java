@@ -85,6 +85,7 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 dismissDialog();
+                image_not_network.setVisibility(View.VISIBLE);
             }
         });
     }

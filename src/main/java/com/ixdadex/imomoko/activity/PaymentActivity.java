@@ -213,7 +213,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Second step for non-card ways. It sends the created order id and the payment method, then
-     * shows the response body as HTML in WebViewActivity and closes the activity stack.
+     * shows the response body as HTML in WebViewActivity (or, when the request fails, the order's
+     * details) and closes the activity stack.
      */
     private void paymentOrder(String orderId,String method){
 
@@ -252,6 +253,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 public void onFailure(HttpException e, String s) {
                     logger.d("failure"+s);
                     dismissDialog();
+                    // The order exists already: it opens in its details, where it can be paid,
+                    // instead of a new order on the next submit.
+                    StringUtil.showToast(mContext, R.string.http_request_fail);
+                    Intent intent = new Intent(PaymentActivity.this, OrderDetailsActivity.class);
+                    intent.putExtra("orderId", orderId);
+                    startActivity(intent);
+                    AppManager.getAppManager().finishAllActivity();
                 }
             });
         } catch (Exception e1) {

@@ -253,7 +253,8 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
             mPriceTv.setText("$" + StringUtil.StringChangeToFloat(String.valueOf(totalPrice)));
         } else {
             // Empty cart: hides the content and the checkout bar. totalPrice stays 0, the price
-            // text is left as it was, and a pending coupon flag is not cleared.
+            // text is left as it was, and a pending coupon check is dropped.
+            isHttpTagTotalPrice = false;
             image_not_network.setVisibility(View.VISIBLE);
             heardBack.setBackgroundResource(R.color.white);
             contentBack.setVisibility(View.GONE);
@@ -267,8 +268,8 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
      */
 
     private void getShoppingCarts() {
-        // The dialog is closed by resetShoppingCartAdapter on 200, or here on a non-200 code or a
-        // network failure.
+        // The dialog is closed by resetShoppingCartAdapter on 200, or here on a non-200 code, an
+        // unreadable reply or a network failure; those also drop a pending coupon check.
         showDialog();
 
 
@@ -288,9 +289,12 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
                         resetShoppingCartAdapter(dataBeanList);
                     } else {
                         dismissDialog();
+                        isHttpTagTotalPrice = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
+                    isHttpTagTotalPrice = false;
                 }
             }
 
@@ -298,7 +302,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 dismissDialog();
-
+                isHttpTagTotalPrice = false;
             }
         });
 
@@ -329,9 +333,12 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
                             getShoppingCarts();
                             break;
                         default:
+                            dismissDialog();
+                            StringUtil.showToast(ShoppingCartActivity.this, R.string.http_request_fail);
                             break;
                     }
                 } catch (JSONException e) {
+                    dismissDialog();
                     e.printStackTrace();
                 }
             }
@@ -375,9 +382,12 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
                             getShoppingCarts();
                             break;
                         default:
+                            dismissDialog();
+                            StringUtil.showToast(ShoppingCartActivity.this, R.string.http_request_fail);
                             break;
                     }
                 } catch (Exception e) {
+                    dismissDialog();
                     e.printStackTrace();
                 }
             }

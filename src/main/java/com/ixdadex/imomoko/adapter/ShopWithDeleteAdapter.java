@@ -140,10 +140,10 @@ public class ShopWithDeleteAdapter
         holder.btn_Delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // n is the holder's current layout position, which removeData expects. The item id
-                // comes from the position captured at bind time.
+                // n is the holder's current layout position, which removeData expects; the item id
+                // is read at it too.
                 int n = holder.getLayoutPosition();
-                mListener.onSHopCartItemDelete(v,n,mList.get(position).getItem_id());
+                mListener.onSHopCartItemDelete(v,n,mList.get(n).getItem_id());
 
             }
         });
@@ -152,7 +152,7 @@ public class ShopWithDeleteAdapter
             @Override
             public void onClick(View v) {
                 int n = holder.getLayoutPosition();
-                mListener.onShopCartItemReduce(v,n,mList.get(position).getItem_id(),productQty);
+                mListener.onShopCartItemReduce(v,n,mList.get(n).getItem_id(),productQty);
 
             }
         });
@@ -160,7 +160,7 @@ public class ShopWithDeleteAdapter
             @Override
             public void onClick(View v) {
                 int n = holder.getLayoutPosition();
-                mListener.onShopCartItemIncrease(v,n,mList.get(position).getItem_id(),productQty);
+                mListener.onShopCartItemIncrease(v,n,mList.get(n).getItem_id(),productQty);
 
             }
         });

@@ -220,6 +220,8 @@ public class AddressActivity extends BaseActivity implements Adapter.IonSlidingV
         intent.putExtra("telephone",results.get(position).getTelephone());
         intent.putExtra("country_id",results.get(position).getCountry_id());
         intent.putExtra("country",results.get(position).getCountry());
+        intent.putExtra("is_default_shipping",results.get(position).getIs_default_shipping());
+        intent.putExtra("is_default_billing",results.get(position).getIs_default_billing());
 
 
         startActivity(intent);

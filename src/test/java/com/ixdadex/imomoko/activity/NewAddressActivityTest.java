@@ -53,8 +53,8 @@ public class NewAddressActivityTest {
         fill(form, R.id.add_address_last_name, "Wang");
         fill(form, R.id.add_address_street, "1 Yuhua Rd");
         fill(form, R.id.add_address_post_code, "071000");
-        form.findViewById(R.id.add_address_btn).performClick();
-        Shop.await(() -> form.getString(R.string.add_err_hint_message).equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.add_address_btn).performClick(); // no telephone: nothing is sent
+        assertEquals(form.getString(R.string.address_choose_err), ShadowToast.getTextOfLatestToast());
         fill(form, R.id.add_address_tell, "0312-555");
         form.findViewById(R.id.add_address_btn).performClick();
         Shop.await(form::isFinishing);
@@ -90,7 +90,7 @@ public class NewAddressActivityTest {
         Shop.await(form::isFinishing);
         assertEquals(form.getString(R.string.http_request_success), ShadowToast.getTextOfLatestToast());
         JsonObject saved = Shop.call("GET", "/api/rest/addresses/" + id, token, null).getAsJsonObject("data");
-        assertEquals("Texas Austin 1 0", saved.get("region").getAsString() + " " + saved.get("city").getAsString() + " "
+        assertEquals("Texas Austin 1 1", saved.get("region").getAsString() + " " + saved.get("city").getAsString() + " "
                 + saved.get("is_default_billing").getAsInt() + " " + saved.get("is_default_shipping").getAsInt());
     }
 

@@ -4,6 +4,7 @@ import static com.ixdadex.imomoko.Shop.row;
 import static com.ixdadex.imomoko.Shop.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -85,6 +87,15 @@ public class ShoppingCartActivityTest {
         click(list, 1, R.id.tv_delete, "$54.0");
         assertEquals(cart.getString(R.string.delete_address_hint_message), ShadowToast.getTextOfLatestToast());
         assertEquals(asList("Foam Cleanser"), texts(list, R.id.shopping_product_name));
+
+        String item = Carts.get(token).getAsJsonArray("data").get(0).getAsJsonObject().get("item_id").getAsString();
+        Shop.call("DELETE", "/api/rest/cart?id=" + item, token, null); // removed on another device: both calls are refused
+        for (int id : new int[] {R.id.qty_increase, R.id.tv_delete}) {
+            ShadowToast.reset();
+            row(list, 0).findViewById(id).performClick();
+            Shop.await(() -> cart.getString(R.string.http_request_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
 
         cart.findViewById(R.id.shopping_button).performClick();
         Shop.await(() -> cart.findViewById(R.id.image_not_network).getVisibility() == View.VISIBLE);
