@@ -92,21 +92,18 @@ public class UserSettingActivityTest {
         Accounts.Customer customerB = Shop.server().accounts.customerOf(Customers.login(b, "abcdef"));
         boolean subscribedB = customerB.subscribed;
         Accounts.Customer customerA = Shop.server().accounts.customerOf(signIn(a));
-        newsletter(settings, R.id.alipay_tv);
-        Shop.await(() -> customerA.subscribed);
+        String success = settings.getString(R.string.http_request_success);
+        assertEquals(success, newsletter(settings, R.id.alipay_tv));
+        assertTrue(customerA.subscribed);
         assertEquals(subscribedB, customerB.subscribed);
-        newsletter(settings, R.id.paypal_tv);
-        Shop.await(() -> !customerA.subscribed);
-        assertEquals(settings.getString(R.string.http_request_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(success, newsletter(settings, R.id.paypal_tv));
+        assertFalse(customerA.subscribed);
 
         customerA.password = "changed"; // changed on another device: the shop refuses the stored one
-        newsletter(settings, R.id.alipay_tv);
-        Shop.await(() -> settings.getString(R.string.http_request_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(settings.getString(R.string.http_request_fail), newsletter(settings, R.id.alipay_tv));
         assertFalse(customerA.subscribed);
-        ShadowToast.reset();
         Shop.stop();
-        newsletter(settings, R.id.alipay_tv);
-        Shop.await(() -> settings.getString(R.string.http_request_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(settings.getString(R.string.http_request_fail), newsletter(settings, R.id.alipay_tv));
     }
 
     /** Fills in the registration form (password abcdef) and sends it. */
@@ -131,11 +128,15 @@ public class UserSettingActivityTest {
         return new LMSharedPreferences(login).getString("access_token");
     }
 
-    private static void newsletter(UserSettingActivity settings, int choice) {
+    /** Sends the popup's choice and returns the toast of its reply. */
+    private static String newsletter(UserSettingActivity settings, int choice) {
+        ShadowToast.reset();
         click(settings, R.id.sign_up_for_newsletter);
         PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(choice).performClick();
         assertFalse(popup.isShowing());
+        Shop.await(() -> ShadowToast.shownToastCount() == 1);
+        return ShadowToast.getTextOfLatestToast();
     }
 }
