@@ -19,9 +19,14 @@ public final class Customers {
     /** Registers a new customer with a unique username (its email is username@mail.example) and PASSWORD. */
     public static String register() {
         String name = "u" + UUID.randomUUID().toString().substring(0, 8);
-        Shop.call("POST", "/api/rest/customers", null, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"username\":\"" + name
-                + "\",\"email\":\"" + name + "@mail.example\",\"password\":\"" + PASSWORD + "\",\"is_subsrcibed\":false}");
+        register(name, name + "@mail.example");
         return name;
+    }
+
+    /** Registers a new customer with this username, email and PASSWORD. */
+    public static void register(String name, String email) {
+        Shop.call("POST", "/api/rest/customers", null, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"username\":\"" + name
+                + "\",\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\",\"is_subsrcibed\":false}");
     }
 
     /** Signs the customer in and returns the token (null when refused). */

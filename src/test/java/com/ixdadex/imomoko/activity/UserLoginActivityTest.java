@@ -108,8 +108,7 @@ public class UserLoginActivityTest {
         Shop.await(() -> forgot.getString(R.string.password_submit_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         String plus = "p" + System.nanoTime() + "+shop@mail.example"; // sent encoded, so the plus stays
-        Shop.call("POST", "/api/rest/customers", null, "{\"firstname\":\"Ann\",\"lastname\":\"Lee\",\"username\":\""
-                + System.nanoTime() + "\",\"email\":\"" + plus + "\",\"password\":\"secret1\"}");
+        Customers.register("p" + System.nanoTime(), plus);
         type(forgot, R.id.ed_email_test, plus);
         click(forgot, R.id.change_button);
         Shop.await(forgot::isFinishing);
