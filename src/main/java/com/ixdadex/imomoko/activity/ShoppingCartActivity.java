@@ -127,7 +127,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
 
         recyclerView = (RecyclerView) findViewById(R.id.shopping_recycler);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new HomeRecyclerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new HomeRecyclerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mShoppingAdapter = new ShopWithDeleteAdapter(this);
 
         deleteAllShopCart.setOnClickListener(new View.OnClickListener() {

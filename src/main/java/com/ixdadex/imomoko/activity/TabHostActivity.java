@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ixdadex.imomoko.adapter.MenuExpandableListViewAdapter;
 import com.ixdadex.imomoko.base.BaseActivity;
+import com.ixdadex.imomoko.base.Constants;
 import com.ixdadex.imomoko.bean.CateOneBean;
 import com.ixdadex.imomoko.bean.MenuGroupListBean;
 import com.ixdadex.imomoko.bean.OneResult;
@@ -638,7 +639,7 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
         // if needed and adding it at once, and the result is then forwarded to the fragment tagged "account_fragment".
         // super is not called.
         switch (resultCode) {
-            case 999:
+            case Constants.LOGIN_RESULT_CODE:
                 setTabSelection(4, null);
                 manager.executePendingTransactions();
                 Fragment f = manager.findFragmentByTag("account_fragment");

@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ixdadex.imomoko.base.BaseActivity;
+import com.ixdadex.imomoko.base.Constants;
 import com.ixdadex.imomoko.bean.LoginPostBean;
 import com.ixdadex.imomoko.db.LMSharedPreferences;
 import com.ixdadex.imomoko.http.HttpPath;
@@ -208,7 +209,7 @@ public class UserLoginActivity extends BaseActivity {
 				        // The same intent serves as the result for a caller and as the start of
 				        // TabHostActivity; both numbers are passed through unchanged.
 				        intent.putExtra("login_flag", 556);
-						setResult(999, intent);
+						setResult(Constants.LOGIN_RESULT_CODE, intent);
 						// finish() only schedules the close, so the startActivity call below still
 						// runs from this activity.
 						UserLoginActivity.this.finish();

@@ -31,7 +31,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         mInflater = LayoutInflater.from(context);
         mListDate = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The getDrawable overload that takes a theme exists only from API 21, hence the
                 // guard.
                 mListDate.add(context.getResources().getDrawable(R.drawable.ic_launcher,null));
@@ -57,7 +57,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // View.setBackground exists only from API 16; on older versions the background is not set.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.item_tv.setBackground(mListDate.get(position));
         }
         holder.itemView.setTag(position);

@@ -28,6 +28,7 @@ import com.ixdadex.imomoko.activity.UserInfoChangeActivity;
 import com.ixdadex.imomoko.activity.UserLoginActivity;
 import com.ixdadex.imomoko.activity.UserSettingActivity;
 import com.ixdadex.imomoko.base.BaseFragment;
+import com.ixdadex.imomoko.base.Constants;
 import com.ixdadex.imomoko.db.LMSharedPreferences;
 import com.ixdadex.imomoko.http.HttpPath;
 import com.ixdadex.imomoko.http.HttpTools;
@@ -411,7 +412,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		// The switch is on resultCode, not requestCode. A result of 999 from any started activity
 		// reloads the user name from preferences, and every other result is ignored.
 		switch (resultCode) {
-		case 999:
+		case Constants.LOGIN_RESULT_CODE:
 			Log.d("onActivityResult", "结果回传");
 			String username = new LMSharedPreferences(getActivity())
 					.getString("username");

@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void resetAdapter(String json) {
 
-        mRecyclerView.addItemDecoration(new HomeRecyclerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new HomeRecyclerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mAdapter = new HomeRecyclerItemAdapter(getActivity());
         mAdapter.setDataJson(json);
         mAdapter.setOnHomeItemClickListener(this);

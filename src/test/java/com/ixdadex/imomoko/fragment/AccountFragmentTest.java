@@ -27,6 +27,7 @@ import com.ixdadex.imomoko.activity.TabHostActivity;
 import com.ixdadex.imomoko.activity.UserInfoChangeActivity;
 import com.ixdadex.imomoko.activity.UserLoginActivity;
 import com.ixdadex.imomoko.activity.UserSettingActivity;
+import com.ixdadex.imomoko.base.Constants;
 import com.ixdadex.imomoko.http.HttpPath;
 import com.ixdadex.imomoko.sliding.AddressActivity;
 
@@ -122,7 +123,7 @@ public class AccountFragmentTest {
     public void loginResultOpensTheTabAndARecreatedHostKeepsOneOfEachAndLeavesNoReceiver() {
         String name = Shop.server().accounts.customerOf(Customers.signIn(RuntimeEnvironment.getApplication())).username;
         ActivityController<TabHostActivity> host = Robolectric.buildActivity(TabHostActivity.class).setup();
-        shadowOf(host.get()).callOnActivityResult(33, 999, new Intent()); // before the account tab was opened
+        shadowOf(host.get()).callOnActivityResult(33, Constants.LOGIN_RESULT_CODE, new Intent()); // before the account tab was opened
         Fragment tab = host.get().getSupportFragmentManager().findFragmentByTag("account_fragment");
         assertEquals(name, Shop.text(tab.getView(), R.id.account_user_tv));
         assertFalse(tab.isHidden());
