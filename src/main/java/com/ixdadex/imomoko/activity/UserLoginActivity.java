@@ -99,7 +99,7 @@ public class UserLoginActivity extends BaseActivity {
 		// Prefills with the stored user name. That is the server's "username", which may differ
 		// from the email typed at login.
 		if(!TextUtils.isEmpty(userName)){
-			email_edit.setText(""+CommonPrefences.getUserName(this));
+			email_edit.setText(CommonPrefences.getUserName(this));
 		}
 		title_tv.setVisibility(View.VISIBLE);
 		title_tv.setText(R.string.login_title_name);

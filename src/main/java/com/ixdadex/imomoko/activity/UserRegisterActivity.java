@@ -226,7 +226,7 @@ public class UserRegisterActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo responseInfo) {
 						dismissDialog();
 						JSONObject j1;
-						String json_str = (String) responseInfo.result
+						String json_str = responseInfo.result
 								.toString();
 						logger.d("服务器返回的Result:"+json_str);
 						try {

@@ -236,7 +236,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			public void onSuccess(ResponseInfo responseInfo) {
 				dismissDialog();
 				JSONObject j1;
-				String json_str = (String) responseInfo.result.toString();
+				String json_str = responseInfo.result.toString();
 				try {
 					j1 = new JSONObject(json_str);
 					String code_str = j1.getString("code");

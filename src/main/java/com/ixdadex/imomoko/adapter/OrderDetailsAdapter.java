@@ -57,8 +57,7 @@ public class OrderDetailsAdapter extends
         // qty_ordered is parsed as a float and truncated, e.g. "2.0000" shows as "Qty:2" and "1.9"
         // as "Qty:1"; a non-numeric string throws NumberFormatException and null throws
         // NullPointerException.
-        Float f = new Float(Float.parseFloat(mDataList.get(position).getQty_ordered()));
-        int qty = f.intValue();
+        int qty = (int) Float.parseFloat(mDataList.get(position).getQty_ordered());
         holder.qty_orderedTv.setText("Qty:"+qty);
     }
 

@@ -106,10 +106,9 @@ public class ShopWithDeleteAdapter
         // The quantity is parsed as a float and then truncated toward zero by intValue, so "2.0"
         // shows as 2 and "2.9" also as 2.
         Float num =Float.parseFloat(StringUtil.StringChangeToFloat(mList.get(position).getQty()).toString());
-        final Float totalqty=new Float(num);
         // productQty is captured at bind time. The reduce and increase buttons pass this value,
         // not the text typed into the quantity box.
-        final int productQty=totalqty.intValue();
+        final int productQty=num.intValue();
         holder.product_price.setText("$" + StringUtil.StringChangeToFloat(mList.get(position).getPrice()));
         holder.product_qty.setText(productQty+"");
         // Makes the row content as wide as the screen, so the delete button next to it shows only

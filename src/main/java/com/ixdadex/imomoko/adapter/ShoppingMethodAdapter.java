@@ -65,7 +65,7 @@ public class ShoppingMethodAdapter extends BaseAdapter {
 
         // The row reads as the method title, a space, then "$" and the formatted price.
         holder.tv_shipping_method_name.setText(bean.getMethod_title() +
-                " "+"$"+ StringUtil.StringChangeToFloat(String.valueOf(bean.getPrice())));
+                " $"+ StringUtil.StringChangeToFloat(String.valueOf(bean.getPrice())));
         return convertView;
     }
 

@@ -34,7 +34,7 @@ public class HttpTools {
         try {
             // If the encoding is rejected, the body stays unset and the POST still goes out
             // without it.
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class HttpTools {
     public static void SUBMIT_REVIEW(String url, String json, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(null);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class HttpTools {
     public static void UPDATE_ADDRESS(String access_token,String address_id, String url, String json, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class HttpTools {
     public static void PAYMENT_ORDER(String access_token,String url, String json, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class HttpTools {
     public static void ORDERS_ADDRESS(String access_token, String url, String orders_id, String json, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class HttpTools {
     public static void ORDERS_PAY(String access_token, String url, String json, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -273,7 +273,7 @@ public class HttpTools {
         RequestParams params = getHeader(access_token);
         try {
             // card_code is sent as the raw body under the JSON Content-Type set in getHeader.
-            params.setBodyEntity(new StringEntity(card_code.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(card_code, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class HttpTools {
     public static void PUT_SHOPPING_CART(String access_token, String url, String json, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -384,7 +384,7 @@ public class HttpTools {
     public static void POST_ADD_SHOPPING_CART(String access_token, String url, String json, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -539,7 +539,7 @@ public class HttpTools {
         RequestParams params = getHeader("");
         System.out.println("url===" + url);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -557,7 +557,7 @@ public class HttpTools {
     public static void POST_TOKEN(String json, String url, String access_token, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -575,7 +575,7 @@ public class HttpTools {
     public static void PUT(String json, String access_token, String url, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -596,7 +596,7 @@ public class HttpTools {
     public static void PUT_ADDRESS(String json, String address_id, String access_token, String url, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         try {
-            params.setBodyEntity(new StringEntity(json.toString(), "utf-8"));
+            params.setBodyEntity(new StringEntity(json, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
