@@ -94,7 +94,6 @@ public class CollectionListActivity extends BaseActivity implements
 							String code = jb.getString("code");
 							switch (Integer.parseInt(code)) {
 							case 200:
-								dismissDialog();
 								Gson gson = new Gson();
 								CollectionMainBean mainBean = gson.fromJson(s,
 										CollectionMainBean.class);

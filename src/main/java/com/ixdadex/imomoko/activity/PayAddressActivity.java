@@ -95,7 +95,6 @@ public class PayAddressActivity extends BaseActivity implements PayAddressAdapte
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 dismissDialog();
-                responseInfo.result.toString();
                 Log.d("get address list", responseInfo.result.toString());
                 try {
                     JSONObject jb = new JSONObject(responseInfo.result.toString());

@@ -112,7 +112,6 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
         title_tv.setText(R.string.shopping_cart_title);
         img_left.setVisibility(View.VISIBLE);
 
-        img_left.setVisibility(View.VISIBLE);
         img_left.setImageResource(R.drawable.title_back_icon);
 
         mPriceTv = (TextView) findViewById(R.id.shopping_cost_price);

@@ -102,7 +102,6 @@ public class ShopWithDeleteAdapter
         bitmapUtils.display(holder.product_img, mList.get(position).getImg_url());
         holder.product_name.setText(mList.get(position).getShortname());
         holder.product_item.setText("ITEM# " + mList.get(position).getSku());
-        Float.parseFloat(StringUtil.StringChangeToFloat(mList.get(position).getPrice()).toString());
         // The quantity is parsed as a float and then truncated toward zero by intValue, so "2.0"
         // shows as 2 and "2.9" also as 2.
         Float num =Float.parseFloat(StringUtil.StringChangeToFloat(mList.get(position).getQty()).toString());

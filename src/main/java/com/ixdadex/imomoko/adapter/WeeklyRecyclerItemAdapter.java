@@ -17,7 +17,6 @@ import com.ixdadex.imomoko.listener.onRecyclerViewItemClickListener;
 import com.ixdadex.imomoko.util.LogManagerUtil;
 import com.ixdadex.imomoko.util.StringUtil;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -135,8 +134,6 @@ public class WeeklyRecyclerItemAdapter extends RecyclerView.Adapter<WeeklyRecycl
     private void CalculationCountdown(int endtimeStr, View tv) {
         long thenTime,nowTime;
         nowTime=System.currentTimeMillis();
-        Date date = new Date(); 
-        date.getTime(); 
         
         // 结束时间为秒，换算成毫秒后减去当前时间
         thenTime=(long)endtimeStr*1000;

@@ -109,7 +109,6 @@ public class AddressActivity extends BaseActivity implements Adapter.IonSlidingV
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 dismissDialog();
-                String s = responseInfo.result.toString();
                 Log.d("get address list",responseInfo.result.toString());
 
                 JSONObject jRootObject = null;
