@@ -246,9 +246,9 @@ public class CollectionListActivity extends BaseActivity implements
 
 	// 删除收藏
 	@Override
-	public void onDeleteBtnClick(View view, int position, String address_id) {
-		// The id named address_id is the one sent to the delete-collection request.
-		DELETE_COLLECTIONS(address_id, position);
+	public void onDeleteBtnClick(View view, int position, String wishlist_itemId) {
+		// The id named wishlist_itemId is the one sent to the delete-collection request.
+		DELETE_COLLECTIONS(wishlist_itemId, position);
 	}
 
 	// 添加购物车

@@ -411,9 +411,9 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener 
                             JSONArray RegionArray = dj.getJSONArray(mCountryCheck);
                             if (RegionArray.length() > 0){
                                 for (int i = 0; i < RegionArray.length(); i++){
-                                    String countryCode = RegionArray.getJSONObject(i).getString("code");
-                                    String countryName = RegionArray.getJSONObject(i).getString("name");
-                                    regionBeanListArray.add(new CountryBean(countryCode,countryName));
+                                    String regionCode = RegionArray.getJSONObject(i).getString("code");
+                                    String regionName = RegionArray.getJSONObject(i).getString("name");
+                                    regionBeanListArray.add(new CountryBean(regionCode,regionName));
                                 }
                             }
                             setRegionListShow();

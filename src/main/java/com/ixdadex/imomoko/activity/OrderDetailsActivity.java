@@ -57,7 +57,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView mRecyclerView;
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecycleViewAdapter;
     private OrderDetailsAdapter mOrderDetailsAdapter;
-    private View v;
+    private View headerView;
     private String status;
 
     @Override
@@ -151,12 +151,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         });
         // The header is built here, before any data arrives, so parseJson can write into its text
         // views. reSetAdapter attaches it to the list later.
-        v = new OrderDetailsHeader(mContext);
-        orderNumberTv = (TextView) v.findViewById(R.id.order_list_item_number);
-        orderPriceTv = (TextView) v.findViewById(R.id.order_list_item_price);
-        orderDateTv = (TextView) v.findViewById(R.id.order_list_item_date);
-        orderMethod = (TextView) v.findViewById(R.id.order_item_method_name);
-        btPayment = (Button) v.findViewById(R.id.bt_order_details_payment);
+        headerView = new OrderDetailsHeader(mContext);
+        orderNumberTv = (TextView) headerView.findViewById(R.id.order_list_item_number);
+        orderPriceTv = (TextView) headerView.findViewById(R.id.order_list_item_price);
+        orderDateTv = (TextView) headerView.findViewById(R.id.order_list_item_date);
+        orderMethod = (TextView) headerView.findViewById(R.id.order_item_method_name);
+        btPayment = (Button) headerView.findViewById(R.id.bt_order_details_payment);
         btPayment.setOnClickListener(this);
     }
 
@@ -172,7 +172,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         mHeaderAndFooterRecycleViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mOrderDetailsAdapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecycleViewAdapter);
         // The header is added through the wrapping adapter, so this must come after setAdapter.
-        RecyclerViewUtils.setHeaderView(mRecyclerView, v);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     }
 

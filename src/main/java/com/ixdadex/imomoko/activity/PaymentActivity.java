@@ -626,10 +626,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
                     dismissDialog();
-                    String orderJson = responseInfo.result.toString();
+                    String jsonData = responseInfo.result.toString();
 
                     try {
-                        JSONObject jb = new JSONObject(orderJson);
+                        JSONObject jb = new JSONObject(jsonData);
                         String  code  = jb.getString("code");
                         String  msg = jb.getString("msg");
 
@@ -639,12 +639,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                             StringUtil.showToast(mContext,R.string.order_hint_success);
 
 
-                            String data = jb.getJSONObject("data").getString("order_id");
+                            String orderId = jb.getJSONObject("data").getString("order_id");
 
 
                             Intent intent = new Intent(PaymentActivity.this, OrderDetailsActivity.class);
 
-                            intent.putExtra("orderId", data);
+                            intent.putExtra("orderId", orderId);
                             startActivity(intent);
                             AppManager.getAppManager().finishAllActivity();
                         }else{

@@ -84,7 +84,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
      * Total from the previous non-empty load. After a coupon is accepted, the new total is
      * compared against it.
      */
-    private float isTagTotalPrice;
+    private float tagTotalPrice;
 
     @OnClick(R.id.title_iv_left)
     public void leftOnClick(View view) {
@@ -234,20 +234,20 @@ public class ShoppingCartActivity extends BaseActivity implements ShopWithDelete
             if (isHttpTagTotalPrice) {
                 // Exact float comparison: the coupon is reported invalid only if the new sum is
                 // identical to the previous one.
-                if (isTagTotalPrice == totalPrice) {
+                if (tagTotalPrice == totalPrice) {
                     isHttpTagTotalPrice = false;
                     StringUtil.showToast(ShoppingCartActivity.this, R.string.gif_hint_err);
                 } else {
                     isHttpTagTotalPrice = false;
                     StringUtil.showToast(ShoppingCartActivity.this, R.string.gif_hint_success);
                     // The new total becomes the baseline for the next coupon.
-                    isTagTotalPrice = totalPrice;
+                    tagTotalPrice = totalPrice;
                 }
 
             } else {
                 // Ordinary reloads keep the baseline current, so a coupon check measures only the
                 // coupon's own effect.
-                isTagTotalPrice = totalPrice;
+                tagTotalPrice = totalPrice;
             }
             mPriceTv.setText("$" + StringUtil.StringChangeToFloat(String.valueOf(totalPrice)));
         } else {

@@ -90,8 +90,8 @@ public class UserChangePassword extends BaseActivity {
 					// The code is compared as a string, so only the exact text "200" counts. A
 					// body without "code", or one that is not JSON, throws into the catch and
 					// shows the failure toast.
-					String is_success = j1.getString("code");
-					if(is_success.equals("200")){
+					String code = j1.getString("code");
+					if(code.equals("200")){
 						StringUtil.showToast(mContext, R.string.password_submit_success);
 					    //修改完密码后登出 
 						CommonPrefences.setIsLogin(UserChangePassword.this, false);

@@ -153,8 +153,7 @@ public class UserRegisterActivity extends BaseActivity implements
 			boolean result = validateUserInputs(firstName, lastName, userName,
 					email, passWord, rePassWord);
 			if (result) {
-				boolean success_str = StringUtil.isEmail(email);
-				if (success_str) {
+				if (StringUtil.isEmail(email)) {
 					// 提交注册信息
 					subMitUserInfo(firstName, lastName, userName, email,
 							passWord, rePassWord);

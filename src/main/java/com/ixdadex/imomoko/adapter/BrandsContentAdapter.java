@@ -54,8 +54,8 @@ public class BrandsContentAdapter extends RecyclerView.Adapter<BrandsContentAdap
 
 	@Override
 	public BrandsContentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view_footer = mInflater.inflate(R.layout.item_category_rightcontent_2, parent,false);		
-		ViewHolder viewHolder = new ViewHolder(view_footer);
+		View view = mInflater.inflate(R.layout.item_category_rightcontent_2, parent,false);		
+		ViewHolder viewHolder = new ViewHolder(view);
 		return viewHolder;
 	}
 

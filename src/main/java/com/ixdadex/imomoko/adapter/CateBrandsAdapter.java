@@ -53,8 +53,8 @@ public class CateBrandsAdapter extends RecyclerView.Adapter<CateBrandsAdapter.Vi
 
     @Override
     public CateBrandsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view_footer = mInflater.inflate(R.layout.item_category_rightcontent_2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view_footer);
+        View view = mInflater.inflate(R.layout.item_category_rightcontent_2, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 

@@ -50,8 +50,8 @@ public class CateBrandsContentAdapter extends RecyclerView.Adapter<CateBrandsCon
 
     @Override
     public CateBrandsContentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view_footer = mInflater.inflate(R.layout.item_category_rightcontent_2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view_footer);
+        View view = mInflater.inflate(R.layout.item_category_rightcontent_2, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 

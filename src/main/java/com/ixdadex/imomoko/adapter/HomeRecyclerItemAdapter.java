@@ -125,7 +125,7 @@ public class HomeRecyclerItemAdapter extends RecyclerView.Adapter<HomeRecyclerIt
         void onItemCataLogSearchClicked(String string);
     }
 
-    public void setOnHomeItemClickListener(onHomeItemClickListener obtain) {
-        mListener = obtain;
+    public void setOnHomeItemClickListener(onHomeItemClickListener listener) {
+        mListener = listener;
     }
 }

@@ -58,7 +58,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         // View.setBackground exists only from API 16; on older versions the background is not set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            holder.item_tv.setBackground(mListDate.get(position));
+            holder.item_img.setBackground(mListDate.get(position));
         }
         holder.itemView.setTag(position);
     }
@@ -69,11 +69,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView item_tv;
+        public ImageView item_img;
 
         public ViewHolder(View view) {
             super(view);
-            item_tv = (ImageView) view.findViewById(R.id.new_img_id);
+            item_img = (ImageView) view.findViewById(R.id.new_img_id);
         }
     }
 }

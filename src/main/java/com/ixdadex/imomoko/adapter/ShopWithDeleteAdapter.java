@@ -55,7 +55,7 @@ public class ShopWithDeleteAdapter
         return mList.get(0).getQuote_id();
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v=mInflater.inflate(R.layout.item_shopping_with_delet,parent,false);
         ViewHolder viewHolder=new ViewHolder(v);
         return viewHolder;

@@ -131,12 +131,12 @@ public class WeeklyRecyclerItemAdapter extends RecyclerView.Adapter<WeeklyRecycl
     /**
      * 计算倒计时间
      */
-    private void CalculationCountdown(int endtimeStr, View tv) {
+    private void CalculationCountdown(int endTime, View tv) {
         long thenTime,nowTime;
         nowTime=System.currentTimeMillis();
         
         // 结束时间为秒，换算成毫秒后减去当前时间
-        thenTime=(long)endtimeStr*1000;
+        thenTime=(long)endTime*1000;
         // A past end time gives a zero or negative duration, and CountDownTimer then calls
         // onFinish at start without ticking.
         thenTime=thenTime-nowTime;

@@ -128,9 +128,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 							case 200:
 								JSONObject jsonObject = jb
 										.getJSONObject("data");
-								String stRing = jsonObject
-										.getString("points_balance");
-								pointNume.setText(stRing);
+								pointNume.setText(jsonObject
+										.getString("points_balance"));
 								break;
 							default:
 								break;

@@ -216,9 +216,9 @@ public class CateGoryFragment extends BaseFragment
 			getBrandsHttpData();
 			CommonPrefences.setIsDelectBaners(getActivity(), false);
 		} else {
-			String stLoadCategoryData = CommonUtils.readBrandFile();
+			String stLoadBrandsData = CommonUtils.readBrandFile();
 			Gson gson = new Gson();
-			BrandsMainBean mainBean = gson.fromJson(stLoadCategoryData,
+			BrandsMainBean mainBean = gson.fromJson(stLoadBrandsData,
 					BrandsMainBean.class);
 			logger.d("状态吗：" + mainBean.getCode());
 			brandsDataBeanList = mainBean.getMainData();

@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private Toolbar toolbar;
     private ImageView mWeeklyIv, mNewIv, mRecommendationIv, mPickIv;
     private onRecyclerViewItemClickListener mListener;
-    private View v;
+    private View footerView;
     private LogManagerUtil logger = LogManagerUtil.Roger_Log();
 
     @Override
@@ -111,15 +111,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // The footer is built and wired now, but it is only attached in resetAdapter after a
         // successful response.
-        v = new HomeFooter(mContext);
+        footerView = new HomeFooter(mContext);
 
-        mWeeklyIv = (ImageView) v.findViewById(R.id.home_weekly);
+        mWeeklyIv = (ImageView) footerView.findViewById(R.id.home_weekly);
         mWeeklyIv.setOnClickListener(this);
-        mNewIv = (ImageView) v.findViewById(R.id.home_new);
+        mNewIv = (ImageView) footerView.findViewById(R.id.home_new);
         mNewIv.setOnClickListener(this);
-        mRecommendationIv = (ImageView) v.findViewById(R.id.home_recommendation);
+        mRecommendationIv = (ImageView) footerView.findViewById(R.id.home_recommendation);
         mRecommendationIv.setOnClickListener(this);
-        mPickIv = (ImageView) v.findViewById(R.id.home_pick);
+        mPickIv = (ImageView) footerView.findViewById(R.id.home_pick);
         mPickIv.setOnClickListener(this);
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.home_recycler_id);
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         // setFooterView takes only the recycler, so it works through the adapter already set on
         // it. The wrapper adapter must be installed before this line.
-        RecyclerViewUtils.setFooterView(mRecyclerView, v);
+        RecyclerViewUtils.setFooterView(mRecyclerView, footerView);
         mManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mManager);
     }

@@ -170,8 +170,8 @@ public class HttpTools {
             utils = new HttpUtils();
         }
         // orders_id is appended directly, so url must end with its separator.
-        String comment_url = url + orders_id;
-        utils.send(HttpRequest.HttpMethod.GET, comment_url, params, requestCallBack);
+        String order_details_url = url + orders_id;
+        utils.send(HttpRequest.HttpMethod.GET, order_details_url, params, requestCallBack);
     }
 
     /**
@@ -316,9 +316,9 @@ public class HttpTools {
             utils = new HttpUtils(10 * 1000);
         }
         // key_words is appended as it is, so url must end with the query key, for example "…?q=".
-        String url_order_id = url + key_words;
+        String search_url = url + key_words;
         utils.configCurrentHttpCacheExpiry(0);
-        utils.send(HttpRequest.HttpMethod.GET, url_order_id, params, requestCallBack);
+        utils.send(HttpRequest.HttpMethod.GET, search_url, params, requestCallBack);
     }
 
     /**
@@ -493,14 +493,14 @@ public class HttpTools {
     }
 
 
-    public static void DELETE_ADDRESS(String json, String access_token, String url, RequestCallBack requestCallBack) {
+    public static void DELETE_ADDRESS(String address_id, String access_token, String url, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         if (utils == null) {
             utils = new HttpUtils();
         }
-        // The json argument is appended to the path as it is, not sent as a body. For example,
+        // The address_id argument is appended to the path as it is, not sent as a body. For example,
         // "…/address/" + "5" gives "…/address/5".
-        String address_delete_url = url + json;
+        String address_delete_url = url + address_id;
         Log.d("delete_address_url:", address_delete_url);
         utils.send(HttpRequest.HttpMethod.DELETE, address_delete_url, params, requestCallBack);
     }
