@@ -274,7 +274,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * payment way, with no card data. Code "200" is compared as a string; on success it chains
      * into paymentOrder.
      */
-    private void parserAddressJson(){
+    private void createOrder(){
 
         showDialog();
 
@@ -421,7 +421,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 startActivityForResult(intent_bill,98);
                 break;
             // Logged in: check the address data, then either validate the card and send one card
-            // order request, or create the order and pay through parserAddressJson. Guest: check
+            // order request, or create the order and pay through createOrder. Guest: check
             // name/email first, then the same checks, and submit the user info, whose success
             // callback continues with the order.
             case R.id.pay_submit:
@@ -441,7 +441,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                                 creditCardHttp(cardType,cardNum,cardYear,cardMonth,cardVerification);
                             };
                         }else{
-                            parserAddressJson();
+                            createOrder();
                         }
                     }
                 }else{
@@ -734,7 +734,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                                 String cardVerification = edCreditCardVerification.getText().toString();
                                     creditCardHttp(cardType,cardNum,cardYear,cardMonth,cardVerification);
                             }else{
-                                parserAddressJson();
+                                createOrder();
                             }
                             break;
                         default:

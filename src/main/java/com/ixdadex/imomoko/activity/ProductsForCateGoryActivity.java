@@ -274,7 +274,7 @@ public class ProductsForCateGoryActivity extends BaseActivity
         // requested.
         map.put("page", "1");
         map.put("size", "1000");
-        HttpTools.GET_TEST(null, map, HttpPath.GET_PRODUCTS, new RequestCallBack() {
+        HttpTools.GET_WITH_PARAMS(null, map, HttpPath.GET_PRODUCTS, new RequestCallBack() {
 
             @Override
             public void onSuccess(ResponseInfo responseInfo) {

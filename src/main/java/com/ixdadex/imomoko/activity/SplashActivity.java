@@ -40,10 +40,10 @@ public class SplashActivity extends BaseActivity {
                 startActivity(new Intent(SplashActivity.this, TabHostActivity.class));
                 finish();
             } else {
-                requestGui();
+                requestGuest();
             }
         } else {
-            requestGui();
+            requestGuest();
         }
 
         // Runs right after the request starts, without waiting for its response. It clears the
@@ -58,11 +58,11 @@ public class SplashActivity extends BaseActivity {
 
 
     /**
-     * @Title: requestGui
+     * @Title: requestGuest
      * @Description: 游客模式
      */
 
-    private void requestGui() {
+    private void requestGuest() {
         showDialog();
         JSONObject json = new JSONObject();
         try {

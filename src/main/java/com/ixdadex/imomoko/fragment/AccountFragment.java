@@ -110,7 +110,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		String token = StringUtil.getToken(getActivity());
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "rewardpoint");
-		HttpTools.GET_TEST(token, map, HttpPath.MY_POINT,
+		HttpTools.GET_WITH_PARAMS(token, map, HttpPath.MY_POINT,
 				new RequestCallBack<Object>() {
 
 					@Override

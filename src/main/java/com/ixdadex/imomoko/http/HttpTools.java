@@ -475,7 +475,7 @@ public class HttpTools {
         utils.send(HttpRequest.HttpMethod.GET, url, params, requestCallBack);
     }
 
-    public static void GET_TEST(String access_token, HashMap<String, String> hashMap, String url, RequestCallBack requestCallBack) {
+    public static void GET_WITH_PARAMS(String access_token, HashMap<String, String> hashMap, String url, RequestCallBack requestCallBack) {
         RequestParams params = getHeader(access_token);
         if (utils == null) {
             utils = new HttpUtils(10 * 1000);
