@@ -2,6 +2,7 @@ package com.ixdadex.imomoko.activity;
 
 import static com.ixdadex.imomoko.Shop.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +50,7 @@ public class UserLoginActivityTest {
         String token = new LMSharedPreferences(login).getString("access_token");
         assertEquals(name, Shop.server().accounts.customerOf(token).username);
         assertEquals("Ann", new LMSharedPreferences(login).getString("firstname"));
-        assertEquals(true, CommonPrefences.getIsLogin(login));
+        assertTrue(CommonPrefences.getIsLogin(login));
 
         UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         assertEquals(name, text(again, R.id.login_email_ed));
