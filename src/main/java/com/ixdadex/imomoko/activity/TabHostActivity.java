@@ -149,11 +149,6 @@ public class TabHostActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
